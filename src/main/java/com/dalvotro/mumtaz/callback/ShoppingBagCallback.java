@@ -1,0 +1,7 @@
+package com.dalvotro.mumtaz.callback;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ShoppingBagCallback {
+}
