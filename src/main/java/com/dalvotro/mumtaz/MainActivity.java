@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		String id = String.valueOf(entity.getId());
 
 
-		Intent i = new Intent(getApplicationContext(), OfferProductActivity.class);
+		Intent i = new Intent(getApplicationContext(), ProductViewActivity.class);
 
 		logger.e("entity.getId()=" + id);
 		logger.e("entity.getId()=" + entity.getId());

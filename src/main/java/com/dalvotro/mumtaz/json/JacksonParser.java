@@ -292,11 +292,11 @@ public class JacksonParser<E> {
         return objectsList;
     }
     /**
-     * Raw Class, so the caller casts; a mismatched cast fails there, not here.
+     * Typed by the Class argument, so callers assign the result without a cast.
      */
-    public Object get(String jsonString, Class type)
+    public <T> T get(String jsonString, Class<T> type)
     {
-        Object object = null;
+        T object = null;
 
         try {
             object = mapper.readValue(jsonString, type);

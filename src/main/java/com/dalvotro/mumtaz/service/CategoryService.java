@@ -7,9 +7,11 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalvotro.mumtaz.callback.OnCategoryListService;
 import com.dalvotro.mumtaz.callback.OnOfferCategoryListService;
+import com.dalvotro.mumtaz.callback.OnSubCategoryListService;
 import com.dalvotro.mumtaz.entity.CategoryEntity;
 import com.dalvotro.mumtaz.entity.OfferCategoryEntity;
 import com.dalvotro.mumtaz.entity.ServiceResponse;
+import com.dalvotro.mumtaz.entity.SubCategoryEntity;
 import com.dalvotro.mumtaz.json.JacksonParser;
 import com.dalvotro.mumtaz.utilities.Logger;
 import com.dalvotro.mumtaz.utilities.Utils;
@@ -19,7 +21,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Requests the category list and the offer list for the current shop.
+ * Requests the category list, a category's sub-categories and the offer list for the current shop.
  */
 public class CategoryService {
 
@@ -103,6 +105,46 @@ public class CategoryService {
 
 
     }
+    /**
+     * Loads the sub-categories of one category: the category URL with the category id appended.
+     * The fragment must implement OnSubCategoryListService.
+     */
+    public void getSubCategory(final Fragment fragment, String categoryId)
+    {
+        logger.e("inside get sub category");
+        final OnSubCategoryListService service = (OnSubCategoryListService) fragment;
+        String  shop_token= Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String  user_session= Utils.getPrefString(fragment.getContext(), "User-Session");
+        client.addHeader("Shop-Token",shop_token);
+        client.addHeader("App-Version", "1.0");
+        client.addHeader("User-Session",user_session);
+
+        client.get(fragment.getContext(), "https://www.shop.example/store/index.php/consumer/category/" + categoryId, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                ServiceResponse response = JacksonParser.getResponse(bytes);
+                if(response!=null) {
+                    logger.e("response="+response.getData());
+                    if (response.getData_status_code() == 1) {
+                        List<SubCategoryEntity> subCategoryEntities = jacksonParser.getSubCategoryList(response.getData());
+                        service.onSubCategoryListServiceSuccess(subCategoryEntities);
+                    }
+                    else if (response.getData_status_code() == 0) {
+                        service.onSubCategoryListServiceFailure(response);
+                    }
+                    else if (response.getData_status_code() == -1) {
+                        service.onSubCategoryListServiceFailure(response);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                service.onSubCategoryListServiceFailure();
+            }
+        });
+    }
+
     /**
      * Loads the offer categories. The fragment must implement OnOfferCategoryListService. Unlike
      * getAll, there is no fallback to last_shop, so an empty stored token is sent as it is.

@@ -1,0 +1,25 @@
+package com.dalvotro.mumtaz.entity;
+
+/**
+ * One line of an order's details.
+ */
+public class OrderItemEntity {
+    private String name;
+    private String quantity;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+}

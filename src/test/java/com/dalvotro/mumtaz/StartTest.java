@@ -1,0 +1,35 @@
+package com.dalvotro.mumtaz;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestBase {
+
+    /** The launcher that the manifest names shows the login form, after GlobalState's set-up. */
+    @Test
+    public void launcherShowsTheLoginForm() throws Exception {
+        Activity activity = launch();
+        assertTrue(activity instanceof LoginActivity);
+        assertTrue(activity.getApplication() instanceof GlobalState);
+        assertNotNull((EditText) activity.findViewById(R.id.etUserName));
+        assertNotNull((EditText) activity.findViewById(R.id.etPassword));
+        assertNotNull(activity.findViewById(R.id.btnLogin));
+        // The font override in GlobalState.onCreate took effect (TypefaceUtil logs when it cannot).
+        assertTrue(ShadowLog.getLogsForTag("TypefaceUtil").isEmpty());
+    }
+
+    /** A registered user whose shops include MTZ1 logs in through the form and reaches MainActivity. */
+    @Test
+    public void loginReachesTheMainScreen() throws Exception {
+        Activity main = login(USER, PASSWORD);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("MTZ1", com.dalvotro.mumtaz.utilities.Utils.getPrefString(main, "Shop-Token"));
+    }
+}
