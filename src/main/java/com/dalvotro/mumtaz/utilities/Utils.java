@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -72,13 +71,10 @@ public class Utils {
     }
 
     /**
-     * Keeps the screen's progress bar. Nothing else shows it, so it is hidden here.
+     * Keeps the screen's progress bar; its visibility stays as the layout gives it.
      */
     public static void setProgressBar(ProgressBar bar) {
         progressBar = bar;
-        if (bar != null) {
-            bar.setVisibility(View.GONE);
-        }
     }
 
     public static boolean isInternetAvailable(Context context) {
