@@ -1008,7 +1008,7 @@ void checkmobno()
 				}
 
 
-				if (UCountries.isEmpty() || UCountries.equals("Select Country of Residence") || UCountries.equals("Country")) {
+				if (UCountries.isEmpty() || UCountries.equals("Select Country of Residence") || UCountries.equals("Select Country")) {
 					Utils.showShortToast(currentActivity, getString(R.string.enter_country));
 
 				}

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,13 +22,5 @@ public class StartTest extends AppTestBase {
         assertNotNull(activity.findViewById(R.id.btnLogin));
         // The font override in GlobalState.onCreate took effect (TypefaceUtil logs when it cannot).
         assertTrue(ShadowLog.getLogsForTag("TypefaceUtil").isEmpty());
-    }
-
-    /** A registered user whose shops include MTZ1 logs in through the form and reaches MainActivity. */
-    @Test
-    public void loginReachesTheMainScreen() throws Exception {
-        Activity main = login(USER, PASSWORD);
-        assertTrue(main instanceof MainActivity);
-        assertEquals("MTZ1", com.dalvotro.mumtaz.utilities.Utils.getPrefString(main, "Shop-Token"));
     }
 }

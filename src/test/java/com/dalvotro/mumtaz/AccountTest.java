@@ -1,0 +1,251 @@
+package com.dalvotro.mumtaz;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalvotro.mumtaz.service.MyFirebaseMessagingService;
+import com.dalvotro.mumtaz.utilities.Utils;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account and shop-choice jobs, each from its start as a user goes through it. */
+public class AccountTest extends AppTestBase {
+
+    /** Form checks send nothing, a wrong password gets the server's refusal, the right one opens the shop. */
+    @Test
+    public void login() throws Exception {
+        LoginActivity form = (LoginActivity) launch();
+        String[][] cases = {{"", PASSWORD, form.getString(R.string.enter_user_name)},
+                {USER, "", form.getString(R.string.enter_password)}, {USER, "abc", "Please enter 4 digit password"}};
+        for (String[] c : cases) {
+            type(form, R.id.etUserName, c[0]);
+            type(form, R.id.etPassword, c[1]);
+            click(form, R.id.btnLogin);
+            assertEquals(c[2], toast());
+        }
+        type(form, R.id.etUserName, USER);
+        type(form, R.id.etPassword, "wrong-password");
+        click(form, R.id.btnLogin);
+        await(() -> "Login failed: The password is incorrect.".equals(toast()));
+        assertEquals("the form checks sent no request", 4, ShadowToast.shownToastCount());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        type(form, R.id.etPassword, PASSWORD);
+        click(form, R.id.btnLogin);
+        MainActivity main = start(awaitStarted(form));
+        assertEquals("Demo User", header(main, R.id.textView1));
+        assertEquals("Sample Hypermarket", header(main, R.id.ShopnameTV));
+        assertEquals("MTZ1", pref("Shop-Token"));
+        assertEquals("LOGOUT", drawer(main).getMenu().findItem(R.id.nav_logout).getTitle());
+    }
+
+    /** Guest: the welcome screen, the shop chooser by location, then the chosen shop's home. */
+    @Test
+    public void guestChoosesANearbyShop() throws Exception {
+        LoginActivity form = (LoginActivity) launch();
+        click(form, R.id.btnGuest);
+        Activity welcome = start(awaitStarted(form));
+        assertTrue(welcome instanceof VideoTitleActivity);
+        click(welcome, R.id.btnChooseShop);
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.35);
+        here.setLongitude(55.42);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ShopSelectActivity chooser = start(awaitStarted(welcome));
+        RecyclerView shops = chooser.findViewById(R.id.recycler_view);
+        await(() -> shops.getAdapter().getItemCount() == 3);
+        View nearest = row(shops, 0);
+        assertEquals("Fresh Corner Grocery", text(nearest, R.id.tvShopname));
+        nearest.performClick();
+
+        MainActivity main = start(awaitStarted(chooser));
+        assertEquals("FRS2", pref("Shop-Token"));
+        assertEquals("Fresh Corner Grocery", header(main, R.id.ShopnameTV));
+        assertEquals("Guest", header(main, R.id.textView1));
+        assertEquals("LOGIN / REGISTER", drawer(main).getMenu().findItem(R.id.nav_logout).getTitle());
+    }
+
+    /**
+     * Each registration check shows its message; good input creates the account and logs in; the
+     * same user name again is refused (issue 4: a taken user name).
+     */
+    @Test
+    public void register() throws Exception {
+        LoginActivity form = (LoginActivity) launch();
+        click(form, R.id.tvRegister);
+        RegistrationActivity reg = start(shadowOf(form).getNextStartedActivity());
+        String mobile = "5" + (System.nanoTime() % 100000000);
+        // The message the form shows, then the input that gets past that check.
+        Object[][] steps = {
+                {R.string.enter_name, R.id.etName, "J3"}, {R.string.enter_name_format, R.id.etName, "Jane"},
+                {R.string.enter_address, R.id.etAddress, "1 Palm Road"}, {"Please enter a Area", R.id.etArea, "Jumeirah"},
+                {"Please enter a City", R.id.etCity, "Dubai"}, {R.string.enter_telephone, R.id.etMobileNumber, mobile},
+                {R.string.enter_country, R.id.spUCountries, "Germany"},
+                {R.string.enter_type_of_establishment, R.id.spEstablishments, "Office"},
+                {R.string.enter_email_format, R.id.etEmail, "jane@shop.example"}, {R.string.enter_password, R.id.etPassword, "abc"},
+                {R.string.enter_passwordlength, R.id.etPassword, "jane1234"},
+                {R.string.enter_confirm_password, R.id.etConfirmPassword, "jane12345"},
+                {R.string.enter_matchpassword, R.id.etConfirmPassword, "jane1234"}};
+        type(reg, R.id.etLName, "Doe");
+        type(reg, R.id.etEmail, "jane@");
+        for (Object[] step : steps) {
+            click(reg, R.id.btnRegister);
+            assertEquals(step[0] instanceof String ? step[0] : reg.getString((Integer) step[0]), toast());
+            View field = reg.findViewById((Integer) step[1]);
+            if (field instanceof Spinner) {
+                Spinner spinner = (Spinner) field;
+                spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition((String) step[2]));
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                type(reg, (Integer) step[1], (String) step[2]);
+            }
+        }
+        click(reg, R.id.btnRegister);
+        MainActivity main = start(awaitStarted(reg));
+        assertEquals("Registered: Welcome Jane, your account is ready.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Jane Doe", header(main, R.id.textView1));
+        assertEquals("MTZ1", pref("Shop-Token"));
+
+        click(reg, R.id.btnRegister);
+        await(() -> ("Registration failed: The user name " + mobile + " is already registered.").equals(toast()));
+        assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    /** A known e-mail gets the server's answer, an unknown one its refusal, a bad one the form's message. */
+    @Test
+    public void forgotPassword() throws Exception {
+        LoginActivity form = (LoginActivity) launch();
+        click(form, R.id.tvForgotPwd);
+        ForgotPasswordActivity forgot = start(shadowOf(form).getNextStartedActivity());
+        for (String bad : new String[]{"", "demo@shop"}) {
+            type(forgot, R.id.etForgotPwd, bad);
+            click(forgot, R.id.btnSubmit);
+            assertEquals(forgot.getString(R.string.enter_email_format), toast());
+        }
+        type(forgot, R.id.etForgotPwd, "nobody@shop.example");
+        click(forgot, R.id.btnSubmit);
+        await(() -> "Unknown e-mail: No account is registered with nobody@shop.example.".equals(toast()));
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+        type(forgot, R.id.etForgotPwd, "demo@shop.example");
+        click(forgot, R.id.btnSubmit);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(forgot).getComponent().getClassName());
+        assertEquals("Mail sent: A link to reset your password was sent to demo@shop.example.", toast());
+    }
+
+    /** Logout from the drawer asks first, then opens the login screen with the session's preferences gone. */
+    @Test
+    public void logout() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        select(main, R.id.nav_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
+        for (String key : new String[]{"User-Session", "user_name", "Shop-Token", "last_shop_name", "Price_Unit"}) {
+            assertEquals(key, "", pref(key));
+        }
+    }
+
+    /** Change grocer lists the user's shops; choosing one switches the shop and reloads home; + opens the chooser. */
+    @Test
+    public void changeGrocer() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        select(main, R.id.nav_changegrocer);
+        RecyclerView shops = content(main).getView().findViewById(R.id.recycler_view);
+        await(() -> shops.getAdapter().getItemCount() == 2);
+        View fresh = row(shops, 1);
+        assertEquals("Fresh Corner Grocery (FRS2)   35", text(fresh, R.id.tvShopname));
+        fresh.findViewById(R.id.rlItem).performClick();
+        await(() -> "Shop Changed Successfully".equals(toast()));
+        assertEquals("FRS2", pref("Shop-Token"));
+        assertEquals("Fresh Corner Grocery", header(main, R.id.ShopnameTV));
+        assertTrue(content(main) instanceof CategoryFragment);
+
+        select(main, R.id.nav_changegrocer);
+        content(main).getView().findViewById(R.id.ivAdd).performClick();
+        assertEquals(ShopSelectActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A push about an order opens My Orders with the app's sound; any other opens home. */
+    @Test
+    public void pushNotification() throws Exception {
+        login(USER, PASSWORD);
+        MyFirebaseMessagingService messaging = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager notifications = (NotificationManager) messaging.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        messaging.onMessageReceived(new RemoteMessage("shop", null, "Mumtaz", "Order 1001 is on its way"));
+        Notification order = shadowOf(notifications).getNotification(1410);
+        assertEquals(Uri.parse("android.resource://com.dalvotro.mumtaz/" + R.raw.notification), order.sound);
+        Intent open = shadowOf(order.contentIntent).getSavedIntent();
+        assertEquals("Orders", open.getStringExtra("need"));
+        MainActivity main = start(open);
+        assertTrue(content(main) instanceof MyOrderFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
+
+        messaging.onMessageReceived(new RemoteMessage("shop", null, "Mumtaz", "Fresh dates on offer today"));
+        main = start(shadowOf(shadowOf(notifications).getNotification(1410).contentIntent).getSavedIntent());
+        assertTrue(content(main) instanceof CategoryFragment);
+    }
+
+    static String pref(String key) {
+        return Utils.getPrefString(RuntimeEnvironment.getApplication(), key);
+    }
+
+    static NavigationView drawer(MainActivity main) {
+        return main.findViewById(R.id.nav_view);
+    }
+
+    static String header(MainActivity main, int id) {
+        return text(drawer(main).getHeaderView(0), id);
+    }
+
+    /** Taps a drawer item. */
+    static void select(MainActivity main, int id) {
+        drawer(main).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out as the screen would and returns the row at the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
