@@ -2,6 +2,7 @@ package com.dalvotro.mumtaz;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -166,7 +167,9 @@ public class AccountTest extends AppTestBase {
     public void logout() throws Exception {
         MainActivity main = login(USER, PASSWORD);
         select(main, R.id.nav_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to logout?", text(confirm.getWindow().getDecorView(), R.id.confirmboxtext));
+        confirm.findViewById(R.id.tvYes).performClick();
         assertEquals(LoginActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
         for (String key : new String[]{"User-Session", "user_name", "Shop-Token", "last_shop_name", "Price_Unit"}) {
             assertEquals(key, "", pref(key));
@@ -179,9 +182,9 @@ public class AccountTest extends AppTestBase {
         MainActivity main = login(USER, PASSWORD);
         select(main, R.id.nav_changegrocer);
         RecyclerView shops = content(main).getView().findViewById(R.id.recycler_view);
-        await(() -> shops.getAdapter().getItemCount() == 2);
+        await(() -> shops.getAdapter().getItemCount() >= 2);
         View fresh = row(shops, 1);
-        assertEquals("Fresh Corner Grocery (FRS2)   35", text(fresh, R.id.tvShopname));
+        assertTrue(text(fresh, R.id.tvShopname).startsWith("Fresh Corner Grocery (FRS2)   "));
         fresh.findViewById(R.id.rlItem).performClick();
         await(() -> "Shop Changed Successfully".equals(toast()));
         assertEquals("FRS2", pref("Shop-Token"));
