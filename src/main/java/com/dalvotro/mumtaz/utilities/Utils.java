@@ -31,8 +31,15 @@ public class Utils {
      */
     private static String address_index = "";
 
+    /**
+     * The services read prefs through a fragment's context before it is attached (null), so the
+     * last application context seen stands in for it.
+     */
+    private static Context appContext;
+
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
+        if (context != null) appContext = context.getApplicationContext();
+        return appContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 
     public static String getPrefString(Context context, String key) {
