@@ -16,15 +16,19 @@ import android.widget.TextView;
 
 import com.dalvotro.mumtaz.utilities.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.dalvotro.mumtaz.AccountTest.content;
+import static com.dalvotro.mumtaz.AccountTest.select;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BagTest extends AppTestBase {
@@ -42,7 +46,20 @@ public class BagTest extends AppTestBase {
         choose(reg, R.id.spUCountries, "Germany");
         choose(reg, R.id.spEstablishments, "Office");
         click(reg, R.id.btnRegister);
-        return start(awaitStarted(reg));
+        mainScreen = Robolectric.buildActivity(MainActivity.class, awaitStarted(reg)).setup();
+        return mainScreen.get();
+    }
+
+    static ActivityController<MainActivity> mainScreen;
+
+    /**
+     * Ends the test's main screen as Android ends it after a logout: the bag fragment is one shared
+     * instance and can join the next test's main screen only once the old one is gone.
+     */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        mainScreen = null;
     }
 
     @SuppressWarnings("unchecked")
@@ -66,21 +83,37 @@ public class BagTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the screen in MainActivity's content area, laid out as the screen would. */
+    static RecyclerView list(MainActivity main) {
+        Fragment shown = content(main);
+        RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
+        if (list != null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
         return list;
     }
 
-    static View row(Activity activity, int listId, int position) {
-        return list(activity, listId).findViewHolderForAdapterPosition(position).itemView;
+    static int rows(MainActivity main) {
+        RecyclerView list = list(main);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    static int rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    static View row(MainActivity main, int position) {
+        return list(main).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void awaitRows(final MainActivity main, final int count) throws Exception {
+        await(() -> rows(main) == count);
+    }
+
+    static void awaitToast(final String text) throws Exception {
+        await(() -> ShadowToast.showedToast(text));
     }
 
     static void clickIn(View row, int id) {
@@ -88,8 +121,10 @@ public class BagTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags a row leftwards across the list as a finger would. */
-    static void swipeLeft(RecyclerView list, View row) {
+    /** Drags a row of the shown list leftwards as a finger would. */
+    static void swipeLeft(MainActivity main, int position) {
+        RecyclerView list = list(main);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
@@ -99,33 +134,73 @@ public class BagTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** The bag lists what was added with its total; steps, a loose weight and a swipe change it, and the server follows. */
+    /** The bag lists what was added with its total; steps, a loose quantity and a swipe change it, and the server follows. */
     @Test
     public void shoppingBag() throws Exception {
-        final MainActivity main = register();
+        MainActivity main = register();
         addToBag("211", 1);   // Fresh Milk Full Fat 6.50 x 2
         addToBag("101", 0);   // Bananas, loose, 5.50 x 1
         click(main, R.id.cbCart);
-        await(() -> rows(main, R.id.recycler_view) == 2);
+        awaitRows(main, 2);
         assertEquals("18.50", text(main, R.id.tvTotal));
 
-        View milk = row(main, R.id.recycler_view, 0);
-        clickIn(milk, R.id.ivIncrement);
+        clickIn(row(main, 0), R.id.ivIncrement);
         assertEquals("25.00", text(main, R.id.tvTotal));
-        clickIn(row(main, R.id.recycler_view, 0), R.id.ivDecrement);
-        clickIn(row(main, R.id.recycler_view, 0), R.id.ivDecrement);
+        clickIn(row(main, 0), R.id.ivDecrement);
+        clickIn(row(main, 0), R.id.ivDecrement);
         assertEquals("12.00", text(main, R.id.tvTotal));
+        assertEquals("1", text(row(main, 0), R.id.tvItemCount));
 
-        clickIn(row(main, R.id.recycler_view, 1), R.id.ivEdit);
+        clickIn(row(main, 1), R.id.ivEdit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText("2.5");
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("20.25", text(main, R.id.tvTotal));
 
-        RecyclerView list = list(main, R.id.recycler_view);
-        swipeLeft(list, list.findViewHolderForAdapterPosition(0).itemView);
-        await(() -> toast() != null && toast().startsWith("Item removed"));
-        await(() -> rows(main, R.id.recycler_view) == 1);
-        assertEquals("Bananas", ((TextView) row(main, R.id.recycler_view, 0).findViewById(R.id.tvName)).getText().toString());
+        swipeLeft(main, 0);
+        awaitToast("Item removed: Fresh Milk Full Fat was removed.");
+        awaitRows(main, 1);
+        assertEquals("Bananas", text(row(main, 0), R.id.tvName));
+    }
+
+    /** The drawer's basket is saved under a name, listed in saved carts, opened, made current and deleted. */
+    @Test
+    public void saveCart() throws Exception {
+        MainActivity main = register();
+        addToBag("302", 2);   // Apple Juice x 3
+        select(main, R.id.nav_shop_basket);
+        awaitRows(main, 1);
+        click(main, R.id.btnSaveCart);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnSave).performClick();
+        assertEquals("Cart name cannot be Empty", toast());
+        ((EditText) sheet.findViewById(R.id.etCartName)).setText("Weekly");
+        sheet.findViewById(R.id.btnSave).performClick();
+        awaitToast("Cart saved: Your bag was saved as \"Weekly\".");
+
+        select(main, R.id.nav_saved_cart);
+        awaitRows(main, 1);
+        assertEquals("Weekly", text(row(main, 0), R.id.tvCartName));
+        clickIn(row(main, 0), R.id.rlItem);
+        awaitRows(main, 1);
+        assertEquals("Apple Juice", text(row(main, 0), R.id.tvName));
+        assertEquals("3", text(row(main, 0), R.id.tvItemCount));
+
+        int before = Utils.getPrefInt(main, "cart_id");
+        click(main, R.id.btnUpdateCart);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        await(() -> Utils.getPrefInt(main, "cart_id") != before);
+        assertEquals(main.getString(R.string.service_updateto_cart_success), toast());
+        click(main, R.id.cbCart);
+        awaitRows(main, 1);
+        assertEquals("22.50", text(main, R.id.tvTotal));
+
+        select(main, R.id.nav_saved_cart);
+        awaitRows(main, 1);
+        swipeLeft(main, 0);
+        awaitToast("Cart deleted: \"Weekly\" was deleted.");
+        select(main, R.id.nav_saved_cart);
+        awaitToast("No saved carts: Save your bag to find it here later.");
+        assertEquals(0, rows(main));
     }
 }
