@@ -29,6 +29,7 @@ import java.time.Duration;
 import static com.dalvotro.mumtaz.AccountTest.content;
 import static com.dalvotro.mumtaz.AccountTest.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BagTest extends AppTestBase {
@@ -40,7 +41,8 @@ public class BagTest extends AppTestBase {
         type(reg, R.id.etAddress, "Flat 1, Marina Tower");
         type(reg, R.id.etArea, "Dubai Marina");
         type(reg, R.id.etCity, "Dubai");
-        type(reg, R.id.etMobileNumber, "5" + (System.nanoTime() % 100000000L + 100000000L));
+        mobile = "5" + (System.nanoTime() % 100000000L + 100000000L);
+        type(reg, R.id.etMobileNumber, mobile);
         type(reg, R.id.etPassword, "secret1");
         type(reg, R.id.etConfirmPassword, "secret1");
         choose(reg, R.id.spUCountries, "Germany");
@@ -51,6 +53,8 @@ public class BagTest extends AppTestBase {
     }
 
     static ActivityController<MainActivity> mainScreen;
+    /** The registered user's mobile number, which is also the user name. */
+    static String mobile;
 
     /**
      * Ends the test's main screen as Android ends it after a logout: the bag fragment is one shared
@@ -201,6 +205,69 @@ public class BagTest extends AppTestBase {
         awaitToast("Cart deleted: \"Weekly\" was deleted.");
         select(main, R.id.nav_saved_cart);
         awaitToast("No saved carts: Save your bag to find it here later.");
+        assertEquals(0, rows(main));
+    }
+
+    /** Lays out a list in a dialog and taps one of its rows. */
+    static void tapRow(Dialog dialog, int position, int id) {
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        clickIn(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    /** Opens checkout from the bag and waits for the shop's delivery types, the charges and the default address. */
+    static CheckoutDeliveryActivity checkout(MainActivity main) throws Exception {
+        click(main, R.id.cbCart);
+        await(() -> rows(main) > 0);
+        click(main, R.id.btnCheckout);
+        CheckoutDeliveryActivity checkout = start(shadowOf(main).getNextStartedActivity());
+        await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0
+                && text(checkout, R.id.tvSelectedAddress).length() > 0);
+        return checkout;
+    }
+
+    /** Picks tomorrow in the date dialog, then the first of its slots in the time sheet (once the slots came). */
+    static String tomorrowsFirstSlot(CheckoutDeliveryActivity checkout) throws Exception {
+        await(() -> {
+            click(checkout, R.id.ivDeliveryDate);
+            clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTomorrow);
+            click(checkout, R.id.ivDeliveryTime);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.textView2) != null;
+        });
+        tapRow(ShadowDialog.getLatestDialog(), 0, R.id.llCheckOutTime);
+        return text(checkout, R.id.tvSelectedTime);
+    }
+
+    /** Checkout prices pick-up and home delivery, asks for a missing time, places the order; it is listed and the bag is empty. */
+    @Test
+    public void checkout() throws Exception {
+        MainActivity main = register();
+        addToBag("211", 1);   // 13.00: under the shop's minimum (100) and its location minimum (30)
+        CheckoutDeliveryActivity checkout = checkout(main);
+        assertEquals("AED 13.00", text(checkout, R.id.tvTotal));
+        assertEquals("Flat 1, Marina Tower,Dubai,,Germany," + mobile, text(checkout, R.id.tvSelectedAddress));
+        click(checkout, R.id.btnPickup);
+        assertEquals("AED 0", text(checkout, R.id.delcharges));
+        assertEquals("AED 13.0", text(checkout, R.id.finalTotal));
+        click(checkout, R.id.btnHomeDelivery);
+        assertEquals("AED 10", text(checkout, R.id.delcharges));
+        assertEquals("AED 5", text(checkout, R.id.extcharges));
+        assertEquals("AED 28.0", text(checkout, R.id.finalTotal));
+
+        click(checkout, R.id.btnOrderPlace);
+        assertEquals("Select Time", toast());
+        assertEquals("9.00am-11.00am", tomorrowsFirstSlot(checkout));
+        click(checkout, R.id.btnCashonDelivery);
+        click(checkout, R.id.btnOrderPlace);
+        await(checkout::isFinishing);
+        assertTrue(toast(), toast().matches("Order \\d+ \\(AED 28.00\\) is expected on .* 9.00am-11.00am."));
+
+        select(main, R.id.nav_myorder);
+        awaitRows(main, 1);
+        click(main, R.id.cbCart);
+        awaitToast("Bag is empty: Your shopping bag has no items.");
         assertEquals(0, rows(main));
     }
 }
