@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,10 +126,9 @@ public class BagTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags a row of the shown list leftwards as a finger would. */
-    static void swipeLeft(MainActivity main, int position) {
-        RecyclerView list = list(main);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+    /** Drags a row of a list leftwards as a finger would. */
+    static void swipeLeft(RecyclerView list, int position) {
+        View row = AccountTest.row(list, position);
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
@@ -161,7 +161,7 @@ public class BagTest extends AppTestBase {
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("20.25", text(main, R.id.tvTotal));
 
-        swipeLeft(main, 0);
+        swipeLeft(list(main), 0);
         awaitToast("Item removed: Fresh Milk Full Fat was removed.");
         awaitRows(main, 1);
         assertEquals("Bananas", text(row(main, 0), R.id.tvName));
@@ -201,7 +201,7 @@ public class BagTest extends AppTestBase {
 
         select(main, R.id.nav_saved_cart);
         awaitRows(main, 1);
-        swipeLeft(main, 0);
+        swipeLeft(list(main), 0);
         awaitToast("Cart deleted: \"Weekly\" was deleted.");
         select(main, R.id.nav_saved_cart);
         awaitToast("No saved carts: Save your bag to find it here later.");
@@ -217,15 +217,35 @@ public class BagTest extends AppTestBase {
         clickIn(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
-    /** Opens checkout from the bag and waits for the shop's delivery types, the charges and the default address. */
+    /** Opens checkout from the bag and waits for the shop's delivery types and the charges. */
     static CheckoutDeliveryActivity checkout(MainActivity main) throws Exception {
         click(main, R.id.cbCart);
         await(() -> rows(main) > 0);
         click(main, R.id.btnCheckout);
         CheckoutDeliveryActivity checkout = start(shadowOf(main).getNextStartedActivity());
-        await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0
-                && text(checkout, R.id.tvSelectedAddress).length() > 0);
+        await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0);
         return checkout;
+    }
+
+    /** Picks an address in the chooser that checkout opens and hands it back as Android would. */
+    static void chooseAddress(CheckoutDeliveryActivity checkout, int position) throws Exception {
+        click(checkout, R.id.ivDeliveryAddress);
+        ShadowActivity.IntentForResult asked = shadowOf(checkout).getNextStartedActivityForResult();
+        ChooseDeliveryAddressActivity chooser = start(asked.intent);
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > position);
+        AccountTest.row(list, position).performClick();
+        click(chooser, R.id.btnSave);
+        shadowOf(checkout).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Orders what the bag holds: home delivery to the first address, tomorrow's first slot, cash. */
+    static void placeOrder(MainActivity main) throws Exception {
+        CheckoutDeliveryActivity checkout = checkout(main);
+        chooseAddress(checkout, 0);
+        tomorrowsFirstSlot(checkout);
+        click(checkout, R.id.btnOrderPlace);
+        await(checkout::isFinishing);
     }
 
     /** Picks tomorrow in the date dialog, then the first of its slots in the time sheet (once the slots came). */
@@ -247,6 +267,7 @@ public class BagTest extends AppTestBase {
         addToBag("211", 1);   // 13.00: under the shop's minimum (100) and its location minimum (30)
         CheckoutDeliveryActivity checkout = checkout(main);
         assertEquals("AED 13.00", text(checkout, R.id.tvTotal));
+        chooseAddress(checkout, 0);
         assertEquals("Flat 1, Marina Tower,Dubai,,Germany," + mobile, text(checkout, R.id.tvSelectedAddress));
         click(checkout, R.id.btnPickup);
         assertEquals("AED 0", text(checkout, R.id.delcharges));

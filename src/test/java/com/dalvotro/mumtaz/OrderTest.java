@@ -1,0 +1,171 @@
+package com.dalvotro.mumtaz;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dalvotro.mumtaz.AccountTest.content;
+import static com.dalvotro.mumtaz.AccountTest.select;
+import static com.dalvotro.mumtaz.BagTest.addToBag;
+import static com.dalvotro.mumtaz.BagTest.awaitRows;
+import static com.dalvotro.mumtaz.BagTest.awaitToast;
+import static com.dalvotro.mumtaz.BagTest.clickIn;
+import static com.dalvotro.mumtaz.BagTest.placeOrder;
+import static com.dalvotro.mumtaz.BagTest.register;
+import static com.dalvotro.mumtaz.BagTest.row;
+import static com.dalvotro.mumtaz.BagTest.rows;
+import static com.dalvotro.mumtaz.BagTest.swipeLeft;
+import static com.dalvotro.mumtaz.BagTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderTest extends AppTestBase {
+
+    @After
+    public void closeMain() {
+        new BagTest().closeMain();
+    }
+
+    /** The address chooser's list, laid out, and its row at a position. */
+    static View address(Activity chooser, int position) {
+        return AccountTest.row((RecyclerView) chooser.findViewById(R.id.recycler_view), position);
+    }
+
+    static int addresses(Activity chooser) {
+        return ((RecyclerView) chooser.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    /** Back to the chooser from the screen it opened: Android restarts it, which reloads the list. */
+    static void back(ActivityController<ChooseDeliveryAddressActivity> chooser, int count) throws Exception {
+        chooser.pause().stop().restart().resume();
+        await(() -> addresses(chooser.get()) == count);
+    }
+
+    /** Each address check shows its message; one is added, edited, chosen as the one to use, and deleted. */
+    @Test
+    public void deliveryAddresses() throws Exception {
+        MainActivity main = register();
+        select(main, R.id.nav_profile);
+        click(main, R.id.tvDeliveryAddresses);
+        ActivityController<ChooseDeliveryAddressActivity> chooser = Robolectric.buildActivity(
+                ChooseDeliveryAddressActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        await(() -> addresses(chooser.get()) == 1);
+
+        click(chooser.get(), R.id.ivAdd);
+        EditDeliveryAddressActivity edit = start(shadowOf(chooser.get()).getNextStartedActivity());
+        Object[][] steps = {{R.string.enter_address, R.id.etAddress1, "Street 2"}, {R.string.enter_address, R.id.etAddress2, "Block 9"},
+                {R.string.enter_city, R.id.etCity, "Dubai"}, {R.string.enter_state, R.id.etState, "Dubai"},
+                {R.string.enter_zipcode, R.id.etZipcode, "00000"}, {R.string.enter_telephone, R.id.etPhone, "0509999999"}};
+        for (Object[] step : steps) {
+            click(edit, R.id.btnSave);
+            assertEquals(edit.getString((Integer) step[0]), toast());
+            type(edit, (Integer) step[1], (String) step[2]);
+        }
+        click(edit, R.id.btnSave);
+        await(edit::isFinishing);
+        assertEquals("Delivery Address Saved Successfully", toast());
+        back(chooser, 2);
+        String country = (String) ((android.widget.Spinner) edit.findViewById(R.id.spCountries)).getSelectedItem();
+        assertEquals("Street 2,Block 9,Dubai,Dubai,00000," + country + ",0509999999", text(address(chooser.get(), 1), R.id.tvAddress));
+
+        address(chooser.get(), 1).performClick();
+        clickIn(address(chooser.get(), 1), R.id.ivEditAddress);
+        edit = start(shadowOf(chooser.get()).getNextStartedActivity());
+        assertEquals("UPDATE", text(edit, R.id.btnSave));
+        assertEquals("Block 9", text(edit, R.id.etAddress2));
+        type(edit, R.id.etCity, "Sharjah");
+        click(edit, R.id.btnSave);
+        await(edit::isFinishing);
+        assertEquals("Delivery Address Edited Successfully", toast());
+        back(chooser, 2);
+        assertTrue(text(address(chooser.get(), 1), R.id.tvAddress).startsWith("Street 2,Block 9,Sharjah,"));
+
+        address(chooser.get(), 1).performClick();
+        click(chooser.get(), R.id.btnSave);
+        Intent chosen = shadowOf(chooser.get()).getResultIntent();
+        assertTrue(chooser.get().isFinishing());
+        assertEquals("Street 2,Block 9,Sharjah,Dubai,,00000," + country + ",0509999999", chosen.getStringExtra("selectedAddress"));
+
+        ActivityController<ChooseDeliveryAddressActivity> again = Robolectric.buildActivity(ChooseDeliveryAddressActivity.class).setup();
+        await(() -> addresses(again.get()) == 2);
+        swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 0);
+        assertEquals("Users Default Address Cannot Deleted.", toast());
+        swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 1);
+        awaitToast("Address deleted: The delivery address was deleted.");
+        back(again, 1);
+    }
+
+    /** Orders are listed with their status; a pending one is cancelled, another's details shown and sent back to the bag. */
+    @Test
+    public void myOrders() throws Exception {
+        MainActivity main = register();
+        addToBag("211", 1);   // 13.00
+        placeOrder(main);
+        addToBag("502", 4);   // Laundry Powder 19.99 x 5 = 99.95: under the minimum of 100, over the location minimum
+        placeOrder(main);
+        select(main, R.id.nav_myorder);
+        awaitRows(main, 2);
+        assertEquals("(1)", text(row(main, 0), R.id.tvItemCount));
+        ImageView status = row(main, 0).findViewById(R.id.ivSelect);
+        assertEquals(R.drawable.not_delivered_icon, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+        swipeLeft(BagTest.list(main), 1);
+        await(() -> toast().matches("Order cancelled: Order \\d+ was cancelled."));
+        clickIn(row(main, 0), R.id.rlItem);
+        assertTrue(content(main) instanceof MyOrderDetailsFragment);
+        View details = content(main).getView();
+        RecyclerView items = details.findViewById(R.id.item_list);
+        await(() -> items.getAdapter().getItemCount() == 1);
+        assertEquals("AED 10", text(details, R.id.del_charge));
+        assertEquals("AED 0", text(details, R.id.loc_charge));
+        assertEquals("AED 109.95", text(details, R.id.total_amount));
+
+        click(main, R.id.btnUpdateOrder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        awaitToast(main.getString(R.string.service_pendorderto_cart_success));
+        awaitToast("You have no orders yet.");
+        click(main, R.id.cbCart);
+        awaitRows(main, 1);
+        assertEquals("Laundry Powder", text(row(main, 0), R.id.tvName));
+        assertEquals("5", text(row(main, 0), R.id.tvItemCount));
+    }
+
+    /** The profile shows the user's details and each of its six entries opens its screen; settings show their values. */
+    @Test
+    public void profile() throws Exception {
+        MainActivity main = register();
+        select(main, R.id.nav_profile);
+        View profile = content(main).getView();
+        await(() -> text(profile, R.id.tvMobile).length() > 0);
+        assertEquals(BagTest.mobile, text(profile, R.id.tvUserName));
+        assertEquals(BagTest.mobile, text(profile, R.id.tvMobile));
+        assertEquals("Test User ", text(profile, R.id.tvName));
+
+        int[] entries = {R.id.tvFavourites, R.id.tvMyOrders, R.id.tvSavedCarts, R.id.tvSettings, R.id.tvOffers};
+        Class<?>[] screens = {FavoriteFragment.class, MyOrderFragment.class, CartFragment.class, SettingsFragment.class, OfferProductFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            select(main, R.id.nav_profile);
+            click(main, entries[i]);
+            assertEquals(screens[i], content(main).getClass());
+        }
+        select(main, R.id.nav_profile);
+        click(main, R.id.tvDeliveryAddresses);
+        assertEquals(ChooseDeliveryAddressActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        select(main, R.id.nav_profile);
+        click(main, R.id.tvSettings);
+        View shown = content(main).getView();
+        assertEquals("Test User", text(shown, R.id.tvUserName));
+        assertEquals("Sample Hypermarket", text(shown, R.id.tvShopName));
+        assertEquals("1.0", text(shown, R.id.tvAppVersion));
+    }
+}
