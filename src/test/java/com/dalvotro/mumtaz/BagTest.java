@@ -30,6 +30,7 @@ import java.time.Duration;
 import static com.dalvotro.mumtaz.AccountTest.content;
 import static com.dalvotro.mumtaz.AccountTest.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,10 +218,10 @@ public class BagTest extends AppTestBase {
         clickIn(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
-    /** Opens checkout from the bag and waits for the shop's delivery types and the charges. */
-    static CheckoutDeliveryActivity checkout(MainActivity main) throws Exception {
+    /** Opens checkout from the bag once it shows the total, and waits for the shop's delivery types and the charges. */
+    static CheckoutDeliveryActivity checkout(MainActivity main, String total) throws Exception {
         click(main, R.id.cbCart);
-        await(() -> rows(main) > 0);
+        await(() -> text(main, R.id.tvTotal).equals(total));
         click(main, R.id.btnCheckout);
         CheckoutDeliveryActivity checkout = start(shadowOf(main).getNextStartedActivity());
         await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0);
@@ -240,8 +241,8 @@ public class BagTest extends AppTestBase {
     }
 
     /** Orders what the bag holds: home delivery to the first address, tomorrow's first slot, cash. */
-    static void placeOrder(MainActivity main) throws Exception {
-        CheckoutDeliveryActivity checkout = checkout(main);
+    static void placeOrder(MainActivity main, String total) throws Exception {
+        CheckoutDeliveryActivity checkout = checkout(main, total);
         chooseAddress(checkout, 0);
         tomorrowsFirstSlot(checkout);
         click(checkout, R.id.btnOrderPlace);
@@ -265,7 +266,7 @@ public class BagTest extends AppTestBase {
     public void checkout() throws Exception {
         MainActivity main = register();
         addToBag("211", 1);   // 13.00: under the shop's minimum (100) and its location minimum (30)
-        CheckoutDeliveryActivity checkout = checkout(main);
+        CheckoutDeliveryActivity checkout = checkout(main, "13.00");
         assertEquals("AED 13.00", text(checkout, R.id.tvTotal));
         chooseAddress(checkout, 0);
         assertEquals("Flat 1, Marina Tower,Dubai,,Germany," + mobile, text(checkout, R.id.tvSelectedAddress));
@@ -290,5 +291,100 @@ public class BagTest extends AppTestBase {
         click(main, R.id.cbCart);
         awaitToast("Bag is empty: Your shopping bag has no items.");
         assertEquals(0, rows(main));
+    }
+
+    /** Counts never drop below 1, a loose quantity needs a value, loose changes move the total both ways, a loose row counts once. */
+    @Test
+    public void quantityAndWeightRules() throws Exception {
+        MainActivity main = register();
+        ProductViewActivity view = start(new Intent(main, ProductViewActivity.class).putExtra("product_id", "211"));
+        await(() -> text(view, R.id.tvProductName).length() > 0);
+        click(view, R.id.ivdecrement);
+        assertEquals("1", text(view, R.id.tvQuantity));
+        click(view, R.id.btnAddToBasket);
+        await(view::isFinishing);
+        ProductViewActivity loose = start(new Intent(main, ProductViewActivity.class).putExtra("product_id", "401"));
+        await(() -> text(loose, R.id.tvProductName).length() > 0);
+        for (String quantity : new String[]{"0", "1.5"}) {
+            click(loose, R.id.ivEdit);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText(quantity);
+            dialog.findViewById(R.id.btnOk).performClick();
+        }
+        assertEquals("Enter the quantity", toast());
+        assertEquals("1.5", text(loose, R.id.tvLooseQuantity));
+        click(loose, R.id.btnAddToBasket);
+        await(loose::isFinishing);
+
+        click(main, R.id.cbCart);
+        awaitRows(main, 2);
+        assertEquals("20.75", text(main, R.id.tvTotal));   // 6.50 + 9.50 x 1.5
+        assertEquals(2, Utils.getPrefInt(main, "CartCount"));
+        clickIn(row(main, 0), R.id.ivDecrement);
+        assertEquals("1", text(row(main, 0), R.id.tvItemCount));
+        assertEquals("20.75", text(main, R.id.tvTotal));
+        for (String quantity : new String[]{"", "0.5"}) {
+            clickIn(row(main, 1), R.id.ivEdit);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText(quantity);
+            dialog.findViewById(R.id.btnOk).performClick();
+        }
+        assertEquals("Please Enter a valid Quantity", toast());
+        assertEquals("11.25", text(main, R.id.tvTotal));
+    }
+
+    /**
+     * The first add makes a cart whose id is kept; later adds go to it and add up; a bag row's edit
+     * sets the quantity; an order drops the id and the next add makes a new cart.
+     */
+    @Test
+    public void cartIdRules() throws Exception {
+        MainActivity main = register();
+        assertEquals(0, Utils.getPrefInt(main, "cart_id"));
+        addToBag("302", 0);
+        int first = Utils.getPrefInt(main, "cart_id");
+        assertNotEquals(0, first);
+        addToBag("302", 1);
+        assertEquals(first, Utils.getPrefInt(main, "cart_id"));
+        click(main, R.id.cbCart);
+        awaitRows(main, 1);
+        assertEquals("3", text(row(main, 0), R.id.tvItemCount));
+
+        clickIn(row(main, 0), R.id.llItems);
+        ProductViewActivity edit = start(shadowOf(main).getNextStartedActivity());
+        assertEquals("UPDATE BASKET", text(edit, R.id.btnAddToBasket));
+        await(() -> text(edit, R.id.tvProductName).length() > 0);
+        assertEquals("3", text(edit, R.id.tvQuantity));
+        click(edit, R.id.ivincrement);
+        click(edit, R.id.btnAddToBasket);
+        await(edit::isFinishing);
+        click(main, R.id.cbCart);
+        await(() -> rows(main) == 1 && text(row(main, 0), R.id.tvItemCount).equals("4"));
+
+        placeOrder(main, "30.00");
+        assertEquals(0, Utils.getPrefInt(main, "cart_id"));
+        addToBag("302", 0);
+        assertNotEquals(0, Utils.getPrefInt(main, "cart_id"));
+        assertNotEquals(first, Utils.getPrefInt(main, "cart_id"));
+    }
+
+    /** Charges follow the bag's total: both under the location minimum, only delivery under the shop's minimum, none from it on. */
+    @Test
+    public void deliveryCharges() throws Exception {
+        MainActivity main = register();
+        String[][] bills = {   // Dish Soap 8.50 each: steps added, bag, delivery, extra, bill, message
+                {"0", "8.50", "AED 10", "AED 5", "AED 23.5", "Add AED 91.50 more for free delivery."},
+                {"2", "34.00", "AED 10", null, "AED 44.0", "Add AED 66.00 more for free delivery."},
+                {"7", "102.00", "AED 0", null, "AED 102.0", null}};
+        for (String[] bill : bills) {
+            addToBag("501", Integer.parseInt(bill[0]));
+            CheckoutDeliveryActivity checkout = checkout(main, bill[1]);
+            assertEquals(bill[2], text(checkout, R.id.delcharges));
+            assertEquals(bill[3] != null, checkout.findViewById(R.id.extrachargepanel).getVisibility() == View.VISIBLE);
+            if (bill[3] != null) assertEquals(bill[3], text(checkout, R.id.extcharges));
+            assertEquals(bill[4], text(checkout, R.id.finalTotal));
+            assertEquals(bill[5] != null, checkout.findViewById(R.id.ecmsg).getVisibility() == View.VISIBLE);
+            if (bill[5] != null) assertEquals(bill[5], text(checkout, R.id.ecmsg));
+        }
     }
 }

@@ -108,10 +108,10 @@ public class OrderTest extends AppTestBase {
     @Test
     public void myOrders() throws Exception {
         MainActivity main = register();
-        addToBag("211", 1);   // 13.00
-        placeOrder(main);
-        addToBag("502", 4);   // Laundry Powder 19.99 x 5 = 99.95: under the minimum of 100, over the location minimum
-        placeOrder(main);
+        addToBag("211", 1);
+        placeOrder(main, "13.00");
+        addToBag("502", 4);   // Laundry Powder 19.99 x 5: under the minimum of 100, over the location minimum
+        placeOrder(main, "99.95");
         select(main, R.id.nav_myorder);
         awaitRows(main, 2);
         assertEquals("(1)", text(row(main, 0), R.id.tvItemCount));
