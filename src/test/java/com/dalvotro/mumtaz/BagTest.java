@@ -222,6 +222,10 @@ public class BagTest extends AppTestBase {
     static CheckoutDeliveryActivity checkout(MainActivity main, String total) throws Exception {
         click(main, R.id.cbCart);
         await(() -> text(main, R.id.tvTotal).equals(total));
+        return checkout(main);
+    }
+
+    static CheckoutDeliveryActivity checkout(MainActivity main) throws Exception {
         click(main, R.id.btnCheckout);
         CheckoutDeliveryActivity checkout = start(shadowOf(main).getNextStartedActivity());
         await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0);
@@ -261,22 +265,28 @@ public class BagTest extends AppTestBase {
         return text(checkout, R.id.tvSelectedTime);
     }
 
-    /** Checkout prices pick-up and home delivery, asks for a missing time, places the order; it is listed and the bag is empty. */
+    /**
+     * Checkout takes the bag's changed quantity, prices pick-up and home delivery, asks for a missing
+     * time and places the order; it is listed and the bag is empty.
+     */
     @Test
     public void checkout() throws Exception {
         MainActivity main = register();
-        addToBag("211", 1);   // 13.00: under the shop's minimum (100) and its location minimum (30)
-        CheckoutDeliveryActivity checkout = checkout(main, "13.00");
-        assertEquals("AED 13.00", text(checkout, R.id.tvTotal));
+        addToBag("211", 1);
+        click(main, R.id.cbCart);
+        await(() -> text(main, R.id.tvTotal).equals("13.00"));
+        clickIn(row(main, 0), R.id.ivIncrement);   // 19.50: under the shop's minimum (100) and its location minimum (30)
+        CheckoutDeliveryActivity checkout = checkout(main);
+        assertEquals("AED 19.50", text(checkout, R.id.tvTotal));
         chooseAddress(checkout, 0);
         assertEquals("Flat 1, Marina Tower,Dubai,,Germany," + mobile, text(checkout, R.id.tvSelectedAddress));
         click(checkout, R.id.btnPickup);
         assertEquals("AED 0", text(checkout, R.id.delcharges));
-        assertEquals("AED 13.0", text(checkout, R.id.finalTotal));
+        assertEquals("AED 19.5", text(checkout, R.id.finalTotal));
         click(checkout, R.id.btnHomeDelivery);
         assertEquals("AED 10", text(checkout, R.id.delcharges));
         assertEquals("AED 5", text(checkout, R.id.extcharges));
-        assertEquals("AED 28.0", text(checkout, R.id.finalTotal));
+        assertEquals("AED 34.5", text(checkout, R.id.finalTotal));
 
         click(checkout, R.id.btnOrderPlace);
         assertEquals("Select Time", toast());
@@ -284,7 +294,7 @@ public class BagTest extends AppTestBase {
         click(checkout, R.id.btnCashonDelivery);
         click(checkout, R.id.btnOrderPlace);
         await(checkout::isFinishing);
-        assertTrue(toast(), toast().matches("Order \\d+ \\(AED 28.00\\) is expected on .* 9.00am-11.00am."));
+        assertTrue(toast(), toast().matches("Order \\d+ \\(AED 34.50\\) is expected on .* 9.00am-11.00am."));
 
         select(main, R.id.nav_myorder);
         awaitRows(main, 1);
