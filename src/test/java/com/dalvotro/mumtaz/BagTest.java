@@ -64,6 +64,10 @@ public class BagTest extends AppTestBase {
      */
     @After
     public void closeMain() {
+        endMain();
+    }
+
+    static void endMain() {
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         mainScreen = null;
     }
@@ -93,16 +97,10 @@ public class BagTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The list of the screen in MainActivity's content area, laid out as the screen would. */
+    /** The list of the screen in MainActivity's content area. */
     static RecyclerView list(MainActivity main) {
         Fragment shown = content(main);
-        RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
-        if (list != null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list;
+        return shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
     }
 
     static int rows(MainActivity main) {
@@ -111,7 +109,7 @@ public class BagTest extends AppTestBase {
     }
 
     static View row(MainActivity main, int position) {
-        return list(main).findViewHolderForAdapterPosition(position).itemView;
+        return AccountTest.row(list(main), position);
     }
 
     static void awaitRows(final MainActivity main, final int count) throws Exception {
@@ -209,13 +207,9 @@ public class BagTest extends AppTestBase {
         assertEquals(0, rows(main));
     }
 
-    /** Lays out a list in a dialog and taps one of its rows. */
+    /** Taps a row of the list in a dialog. */
     static void tapRow(Dialog dialog, int position, int id) {
-        RecyclerView list = dialog.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        clickIn(list.findViewHolderForAdapterPosition(position).itemView, id);
+        clickIn(AccountTest.row((RecyclerView) dialog.findViewById(R.id.recycler_view), position), id);
     }
 
     /** Opens checkout from the bag once it shows the total, and waits for the shop's delivery types and the charges. */

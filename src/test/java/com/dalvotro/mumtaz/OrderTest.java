@@ -32,7 +32,7 @@ public class OrderTest extends AppTestBase {
 
     @After
     public void closeMain() {
-        new BagTest().closeMain();
+        BagTest.endMain();
     }
 
     /** The address chooser's list, laid out, and its row at a position. */
