@@ -34,12 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The catalogue jobs: home, categories, product lists, the product view, search, favourites and offers. */
 public class CatalogueTest extends AppTestBase {
-    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
     /** Closes the test's main screens as leaving the app does, so the shared fragments are free for the next one. */
     @After
     public void closeMainScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (ActivityController<MainActivity> home : opened) home.pause().stop().destroy();
+        opened.clear();
     }
 
     /** Job 1: home lists MTZ1's five categories; the offer badge counts its 11 offer products, the cart badge 0. */
@@ -192,7 +197,7 @@ public class CatalogueTest extends AppTestBase {
     }
 
     /** Registers a new user through RegisterService and logs in with it. */
-    ActivityController<MainActivity> freshUser() throws Exception {
+    static ActivityController<MainActivity> freshUser() throws Exception {
         String name = "u" + System.nanoTime();
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         new RegisterService().login(form, "Test", "User", "Male", "1 Road", "Area", "City", "State", "India",
@@ -202,7 +207,7 @@ public class CatalogueTest extends AppTestBase {
     }
 
     /** As AppTestBase.login, but MainActivity is shown on screen (search needs the focus) and its controller kept. */
-    ActivityController<MainActivity> home(String user, String password) throws Exception {
+    static ActivityController<MainActivity> home(String user, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etUserName, user);
         type(login, R.id.etPassword, password);
