@@ -3,6 +3,7 @@ package com.dalvotro.mumtaz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import com.dalvotro.mumtaz.service.RegisterService;
 import com.dalvotro.mumtaz.utilities.Utils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,15 +22,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class CatalogueTest extends AppTestBase {
     private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
-    /** Closes the test's main screens as leaving the app does, so the shared fragments are free for the next one. */
+    @Before
+    public void releaseScreens() throws Exception {
+        releaseSharedFragments();
+    }
+
     @After
     public void closeMainScreens() {
         closeAll();
     }
 
+    /**
+     * The list screens are single instances kept in static fields. A MainActivity that an earlier
+     * test opened through AppTestBase.login is never destroyed, so it still holds them; they are
+     * taken off it, as leaving that activity would.
+     */
+    static void releaseSharedFragments() throws Exception {
+        for (Class<?> type : new Class<?>[]{CategoryFragment.class, SubCategoryFragment.class, ProductFragment.class,
+                FavoriteFragment.class, OfferCategoryFragment.class, OfferProductFragment.class}) {
+            Field field = type.getDeclaredField("currentFragment");
+            field.setAccessible(true);
+            Fragment shared = (Fragment) field.get(null);
+            if (shared != null && shared.isAdded()) {
+                shared.getFragmentManager().beginTransaction().remove(shared).commitNowAllowingStateLoss();
+            }
+        }
+    }
+
+    /** Closes the test's main screens as leaving the app does, so the shared fragments are free for the next one. */
     static void closeAll() {
         for (ActivityController<MainActivity> home : opened) home.pause().stop().destroy();
         opened.clear();
@@ -160,11 +183,14 @@ public class CatalogueTest extends AppTestBase {
         awaitScreen(main, ProductFragment.class, 6);
     }
 
-    /** Job 6: a guest on the favourites tab gets the login prompt instead of a list. */
+    /** Job 6: a guest (the login screen's guest button, then a shop as ShopSelectActivity stores it) gets the login prompt on the favourites tab. */
     @Test
     public void guestFavouritesAskToLogIn() throws Exception {
-        Utils.putPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "User-Session", "DalvoTro");
-        Utils.putPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "Shop-Token", "MTZ1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.btnGuest);
+        assertEquals(VideoTitleActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+        Utils.putPrefString(login, "Shop-Token", "MTZ1");
+        Utils.putPrefString(login, "last_shop_name", "Sample Hypermarket");
         opened.add(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = opened.get(0).get();
         awaitRows(main, 5);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the catalogue jobs rest on: MainActivity's back codes and the two searches. */
 public class NavigationTest extends AppTestBase {
+
+    @Before
+    public void releaseScreens() throws Exception {
+        CatalogueTest.releaseSharedFragments();
+    }
 
     @After
     public void closeMainScreens() {
