@@ -10,14 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalvotro.mumtaz.service.MyFirebaseMessagingService;
 import com.dalvotro.mumtaz.utilities.Utils;
@@ -121,18 +116,12 @@ public class AccountTest extends AppTestBase {
         for (Object[] step : steps) {
             click(reg, R.id.btnRegister);
             assertEquals(step[0] instanceof String ? step[0] : reg.getString((Integer) step[0]), toast());
-            View field = reg.findViewById((Integer) step[1]);
-            if (field instanceof Spinner) {
-                Spinner spinner = (Spinner) field;
-                spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition((String) step[2]));
-                shadowOf(Looper.getMainLooper()).idle();
-            } else {
-                type(reg, (Integer) step[1], (String) step[2]);
-            }
+            if (reg.findViewById((Integer) step[1]) instanceof Spinner) choose(reg, (Integer) step[1], (String) step[2]);
+            else type(reg, (Integer) step[1], (String) step[2]);
         }
         click(reg, R.id.btnRegister);
         MainActivity main = start(awaitStarted(reg));
-        assertEquals("Registered: Welcome Jane, your account is ready.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Registered: Welcome Jane, your account is ready.", toast());
         assertEquals("Jane Doe", header(main, R.id.textView1));
         assertEquals("MTZ1", pref("Shop-Token"));
 
@@ -222,33 +211,7 @@ public class AccountTest extends AppTestBase {
         return Utils.getPrefString(RuntimeEnvironment.getApplication(), key);
     }
 
-    static NavigationView drawer(MainActivity main) {
-        return main.findViewById(R.id.nav_view);
-    }
-
     static String header(MainActivity main, int id) {
         return text(drawer(main).getHeaderView(0), id);
-    }
-
-    /** Taps a drawer item. */
-    static void select(MainActivity main, int id) {
-        drawer(main).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out as the screen would and returns the row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,160 +1,39 @@
 package com.dalvotro.mumtaz;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalvotro.mumtaz.utilities.Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import static com.dalvotro.mumtaz.AccountTest.content;
-import static com.dalvotro.mumtaz.AccountTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BagTest extends AppTestBase {
-
-    /** Registers a fresh user through the registration form; it logs in and opens MainActivity. */
-    static MainActivity register() throws Exception {
-        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        type(reg, R.id.etName, "Test User");
-        type(reg, R.id.etAddress, "Flat 1, Marina Tower");
-        type(reg, R.id.etArea, "Dubai Marina");
-        type(reg, R.id.etCity, "Dubai");
-        mobile = "5" + (System.nanoTime() % 100000000L + 100000000L);
-        type(reg, R.id.etMobileNumber, mobile);
-        type(reg, R.id.etPassword, "secret1");
-        type(reg, R.id.etConfirmPassword, "secret1");
-        choose(reg, R.id.spUCountries, "Germany");
-        choose(reg, R.id.spEstablishments, "Office");
-        click(reg, R.id.btnRegister);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, awaitStarted(reg)).setup();
-        return mainScreen.get();
-    }
-
-    static ActivityController<MainActivity> mainScreen;
-    /** The registered user's mobile number, which is also the user name. */
-    static String mobile;
-
-    /**
-     * Ends the test's main screen as Android ends it after a logout: the bag fragment is one shared
-     * instance and can join the next test's main screen only once the old one is gone.
-     */
-    @After
-    public void closeMain() {
-        endMain();
-    }
-
-    static void endMain() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        mainScreen = null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void choose(Activity activity, int id, String item) {
-        Spinner spinner = activity.findViewById(id);
-        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the product view as the product lists do, steps the count up and adds it to the basket. */
-    static void addToBag(String productId, int extra) throws Exception {
-        final ProductViewActivity view = start(new Intent(RuntimeEnvironment.getApplication(), ProductViewActivity.class)
-                .putExtra("product_id", productId));
-        await(() -> text(view, R.id.tvProductName).length() > 0);
-        for (int i = 0; i < extra; i++) click(view, R.id.ivincrement);
-        click(view, R.id.btnAddToBasket);
-        await(view::isFinishing);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The list of the screen in MainActivity's content area. */
-    static RecyclerView list(MainActivity main) {
-        Fragment shown = content(main);
-        return shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
-    }
-
-    static int rows(MainActivity main) {
-        RecyclerView list = list(main);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    static View row(MainActivity main, int position) {
-        return AccountTest.row(list(main), position);
-    }
-
-    static void awaitRows(final MainActivity main, final int count) throws Exception {
-        await(() -> rows(main) == count);
-    }
-
-    static void awaitToast(final String text) throws Exception {
-        await(() -> ShadowToast.showedToast(text));
-    }
-
-    static void clickIn(View row, int id) {
-        row.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags a row of a list leftwards as a finger would. */
-    static void swipeLeft(RecyclerView list, int position) {
-        View row = AccountTest.row(list, position);
-        long t = SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
-        for (int x = 950; x >= 100; x -= 50)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + (1000 - x), MotionEvent.ACTION_MOVE, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** The bag lists what was added with its total; steps, a loose quantity and a swipe change it, and the server follows. */
     @Test
     public void shoppingBag() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         addToBag("211", 1);   // Fresh Milk Full Fat 6.50 x 2
         addToBag("101", 0);   // Bananas, loose, 5.50 x 1
         click(main, R.id.cbCart);
         awaitRows(main, 2);
         assertEquals("18.50", text(main, R.id.tvTotal));
 
-        clickIn(row(main, 0), R.id.ivIncrement);
+        clickRow(main, 0, R.id.ivIncrement);
         assertEquals("25.00", text(main, R.id.tvTotal));
-        clickIn(row(main, 0), R.id.ivDecrement);
-        clickIn(row(main, 0), R.id.ivDecrement);
+        clickRow(main, 0, R.id.ivDecrement);
+        clickRow(main, 0, R.id.ivDecrement);
         assertEquals("12.00", text(main, R.id.tvTotal));
         assertEquals("1", text(row(main, 0), R.id.tvItemCount));
 
-        clickIn(row(main, 1), R.id.ivEdit);
+        clickRow(main, 1, R.id.ivEdit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText("2.5");
         dialog.findViewById(R.id.btnOk).performClick();
@@ -169,7 +48,7 @@ public class BagTest extends AppTestBase {
     /** The drawer's basket is saved under a name, listed in saved carts, opened, made current and deleted. */
     @Test
     public void saveCart() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         addToBag("302", 2);   // Apple Juice x 3
         select(main, R.id.nav_shop_basket);
         awaitRows(main, 1);
@@ -184,7 +63,7 @@ public class BagTest extends AppTestBase {
         select(main, R.id.nav_saved_cart);
         awaitRows(main, 1);
         assertEquals("Weekly", text(row(main, 0), R.id.tvCartName));
-        clickIn(row(main, 0), R.id.rlItem);
+        clickRow(main, 0, R.id.rlItem);
         awaitRows(main, 1);
         assertEquals("Apple Juice", text(row(main, 0), R.id.tvName));
         assertEquals("3", text(row(main, 0), R.id.tvItemCount));
@@ -207,69 +86,17 @@ public class BagTest extends AppTestBase {
         assertEquals(0, rows(main));
     }
 
-    /** Taps a row of the list in a dialog. */
-    static void tapRow(Dialog dialog, int position, int id) {
-        clickIn(AccountTest.row((RecyclerView) dialog.findViewById(R.id.recycler_view), position), id);
-    }
-
-    /** Opens checkout from the bag once it shows the total, and waits for the shop's delivery types and the charges. */
-    static CheckoutDeliveryActivity checkout(MainActivity main, String total) throws Exception {
-        click(main, R.id.cbCart);
-        await(() -> text(main, R.id.tvTotal).equals(total));
-        return checkout(main);
-    }
-
-    static CheckoutDeliveryActivity checkout(MainActivity main) throws Exception {
-        click(main, R.id.btnCheckout);
-        CheckoutDeliveryActivity checkout = start(shadowOf(main).getNextStartedActivity());
-        await(() -> checkout.findViewById(R.id.btnPickup).isEnabled() && text(checkout, R.id.delcharges).length() > 0);
-        return checkout;
-    }
-
-    /** Picks an address in the chooser that checkout opens and hands it back as Android would. */
-    static void chooseAddress(CheckoutDeliveryActivity checkout, int position) throws Exception {
-        click(checkout, R.id.ivDeliveryAddress);
-        ShadowActivity.IntentForResult asked = shadowOf(checkout).getNextStartedActivityForResult();
-        ChooseDeliveryAddressActivity chooser = start(asked.intent);
-        RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > position);
-        AccountTest.row(list, position).performClick();
-        click(chooser, R.id.btnSave);
-        shadowOf(checkout).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-    }
-
-    /** Orders what the bag holds: home delivery to the first address, tomorrow's first slot, cash. */
-    static void placeOrder(MainActivity main, String total) throws Exception {
-        CheckoutDeliveryActivity checkout = checkout(main, total);
-        chooseAddress(checkout, 0);
-        tomorrowsFirstSlot(checkout);
-        click(checkout, R.id.btnOrderPlace);
-        await(checkout::isFinishing);
-    }
-
-    /** Picks tomorrow in the date dialog, then the first of its slots in the time sheet (once the slots came). */
-    static String tomorrowsFirstSlot(CheckoutDeliveryActivity checkout) throws Exception {
-        await(() -> {
-            click(checkout, R.id.ivDeliveryDate);
-            clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTomorrow);
-            click(checkout, R.id.ivDeliveryTime);
-            return ShadowDialog.getLatestDialog().findViewById(R.id.textView2) != null;
-        });
-        tapRow(ShadowDialog.getLatestDialog(), 0, R.id.llCheckOutTime);
-        return text(checkout, R.id.tvSelectedTime);
-    }
-
     /**
      * Checkout takes the bag's changed quantity, prices pick-up and home delivery, asks for a missing
      * time and places the order; it is listed and the bag is empty.
      */
     @Test
     public void checkout() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         addToBag("211", 1);
         click(main, R.id.cbCart);
         await(() -> text(main, R.id.tvTotal).equals("13.00"));
-        clickIn(row(main, 0), R.id.ivIncrement);   // 19.50: under the shop's minimum (100) and its location minimum (30)
+        clickRow(main, 0, R.id.ivIncrement);   // 19.50: under the shop's minimum (100) and its location minimum (30)
         CheckoutDeliveryActivity checkout = checkout(main);
         assertEquals("AED 19.50", text(checkout, R.id.tvTotal));
         chooseAddress(checkout, 0);
@@ -300,7 +127,7 @@ public class BagTest extends AppTestBase {
     /** Counts never drop below 1, a loose quantity needs a value, loose changes move the total both ways, a loose row counts once. */
     @Test
     public void quantityAndWeightRules() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         ProductViewActivity view = start(new Intent(main, ProductViewActivity.class).putExtra("product_id", "211"));
         await(() -> text(view, R.id.tvProductName).length() > 0);
         click(view, R.id.ivdecrement);
@@ -324,11 +151,11 @@ public class BagTest extends AppTestBase {
         awaitRows(main, 2);
         assertEquals("20.75", text(main, R.id.tvTotal));   // 6.50 + 9.50 x 1.5
         assertEquals(2, Utils.getPrefInt(main, "CartCount"));
-        clickIn(row(main, 0), R.id.ivDecrement);
+        clickRow(main, 0, R.id.ivDecrement);
         assertEquals("1", text(row(main, 0), R.id.tvItemCount));
         assertEquals("20.75", text(main, R.id.tvTotal));
         for (String quantity : new String[]{"", "0.5"}) {
-            clickIn(row(main, 1), R.id.ivEdit);
+            clickRow(main, 1, R.id.ivEdit);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText(quantity);
             dialog.findViewById(R.id.btnOk).performClick();
@@ -343,7 +170,7 @@ public class BagTest extends AppTestBase {
      */
     @Test
     public void cartIdRules() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         assertEquals(0, Utils.getPrefInt(main, "cart_id"));
         addToBag("302", 0);
         int first = Utils.getPrefInt(main, "cart_id");
@@ -354,7 +181,7 @@ public class BagTest extends AppTestBase {
         awaitRows(main, 1);
         assertEquals("3", text(row(main, 0), R.id.tvItemCount));
 
-        clickIn(row(main, 0), R.id.llItems);
+        clickRow(main, 0, R.id.llItems);
         ProductViewActivity edit = start(shadowOf(main).getNextStartedActivity());
         assertEquals("UPDATE BASKET", text(edit, R.id.btnAddToBasket));
         await(() -> text(edit, R.id.tvProductName).length() > 0);
@@ -375,7 +202,7 @@ public class BagTest extends AppTestBase {
     /** Charges follow the bag's total: both under the location minimum, only delivery under the shop's minimum, none from it on. */
     @Test
     public void deliveryCharges() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         String[][] bills = {   // Dish Soap 8.50 each: steps added, bag, delivery, extra, bill, message
                 {"0", "8.50", "AED 10", "AED 5", "AED 23.5", "Add AED 91.50 more for free delivery."},
                 {"2", "34.00", "AED 10", null, "AED 44.0", "Add AED 66.00 more for free delivery."},

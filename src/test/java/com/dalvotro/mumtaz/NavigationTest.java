@@ -6,20 +6,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dalvotro.mumtaz.CatalogueTest.awaitRows;
-import static com.dalvotro.mumtaz.CatalogueTest.awaitScreen;
-import static com.dalvotro.mumtaz.CatalogueTest.clickRow;
-import static com.dalvotro.mumtaz.CatalogueTest.home;
-import static com.dalvotro.mumtaz.CatalogueTest.openSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,16 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the catalogue jobs rest on: MainActivity's back codes and the two searches. */
 public class NavigationTest extends AppTestBase {
-
-    @Before
-    public void releaseScreens() throws Exception {
-        CatalogueTest.releaseSharedFragments();
-    }
-
-    @After
-    public void closeMainScreens() {
-        CatalogueTest.closeAll();
-    }
 
     /** Codes 0, 6 and 7 (home, favourites, offer categories) have no back case: back asks to exit; with the drawer open it only closes it. */
     @Test
@@ -52,7 +34,7 @@ public class NavigationTest extends AppTestBase {
             main.findViewById(tab).performClick();
             main.onBackPressed();
             Dialog exit = ShadowDialog.getLatestDialog();
-            assertEquals("Do you want to exit the App?", ((TextView) exit.findViewById(R.id.confirmboxtext)).getText().toString());
+            assertEquals("Do you want to exit the App?", text(exit.getWindow().getDecorView(), R.id.confirmboxtext));
             exit.findViewById(R.id.tvNo).performClick();
             assertFalse(exit.isShowing());
             assertFalse(main.isFinishing());
@@ -94,12 +76,12 @@ public class NavigationTest extends AppTestBase {
         awaitScreen(main, SubCategoryFragment.class, 2);
         clickRow(main, 0, R.id.llItem);
         awaitScreen(main, ProductFragment.class, 6);
-        ProductFragment shown = (ProductFragment) main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+        ProductFragment shown = (ProductFragment) content(main);
         ShadowToast.reset();
         search(main, "caviar");
         Thread.sleep(300);
         awaitScreen(main, ProductFragment.class, 6);
-        assertTrue(shown == main.getSupportFragmentManager().findFragmentById(R.id.flMainContent));
+        assertTrue(shown == content(main));
         assertNull(toast());
     }
 

@@ -6,38 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dalvotro.mumtaz.AccountTest.content;
-import static com.dalvotro.mumtaz.AccountTest.select;
-import static com.dalvotro.mumtaz.BagTest.addToBag;
-import static com.dalvotro.mumtaz.BagTest.awaitRows;
-import static com.dalvotro.mumtaz.BagTest.awaitToast;
-import static com.dalvotro.mumtaz.BagTest.clickIn;
-import static com.dalvotro.mumtaz.BagTest.placeOrder;
-import static com.dalvotro.mumtaz.BagTest.register;
-import static com.dalvotro.mumtaz.BagTest.row;
-import static com.dalvotro.mumtaz.BagTest.rows;
-import static com.dalvotro.mumtaz.BagTest.swipeLeft;
-import static com.dalvotro.mumtaz.BagTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTestBase {
 
-    @After
-    public void closeMain() {
-        BagTest.endMain();
-    }
-
     /** The address chooser's list, laid out, and its row at a position. */
     static View address(Activity chooser, int position) {
-        return AccountTest.row((RecyclerView) chooser.findViewById(R.id.recycler_view), position);
+        return row((RecyclerView) chooser.findViewById(R.id.recycler_view), position);
     }
 
     static int addresses(Activity chooser) {
@@ -53,11 +34,11 @@ public class OrderTest extends AppTestBase {
     /** Each address check shows its message; one is added, edited, chosen as the one to use, and deleted. */
     @Test
     public void deliveryAddresses() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         select(main, R.id.nav_profile);
         click(main, R.id.tvDeliveryAddresses);
-        ActivityController<ChooseDeliveryAddressActivity> chooser = Robolectric.buildActivity(
-                ChooseDeliveryAddressActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<ChooseDeliveryAddressActivity> chooser = build(
+                ChooseDeliveryAddressActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> addresses(chooser.get()) == 1);
 
         click(chooser.get(), R.id.ivAdd);
@@ -95,7 +76,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(chooser.get().isFinishing());
         assertEquals("Street 2,Block 9,Sharjah,Dubai,,00000," + country + ",0509999999", chosen.getStringExtra("selectedAddress"));
 
-        ActivityController<ChooseDeliveryAddressActivity> again = Robolectric.buildActivity(ChooseDeliveryAddressActivity.class).setup();
+        ActivityController<ChooseDeliveryAddressActivity> again = build(ChooseDeliveryAddressActivity.class, null);
         await(() -> addresses(again.get()) == 2);
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 0);
         assertEquals("Users Default Address Cannot Deleted.", toast());
@@ -107,7 +88,7 @@ public class OrderTest extends AppTestBase {
     /** Orders are listed with their status; a pending one is cancelled, another's details shown and sent back to the bag. */
     @Test
     public void myOrders() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         addToBag("211", 1);
         placeOrder(main, "13.00");
         addToBag("502", 4);   // Laundry Powder 19.99 x 5: under the minimum of 100, over the location minimum
@@ -118,9 +99,9 @@ public class OrderTest extends AppTestBase {
         ImageView status = row(main, 0).findViewById(R.id.ivSelect);
         assertEquals(R.drawable.not_delivered_icon, shadowOf(status.getDrawable()).getCreatedFromResId());
 
-        swipeLeft(BagTest.list(main), 1);
+        swipeLeft(list(main), 1);
         await(() -> toast().matches("Order cancelled: Order \\d+ was cancelled."));
-        clickIn(row(main, 0), R.id.rlItem);
+        clickRow(main, 0, R.id.rlItem);
         assertTrue(content(main) instanceof MyOrderDetailsFragment);
         View details = content(main).getView();
         RecyclerView items = details.findViewById(R.id.item_list);
@@ -142,12 +123,12 @@ public class OrderTest extends AppTestBase {
     /** The profile shows the user's details and each of its six entries opens its screen; settings show their values. */
     @Test
     public void profile() throws Exception {
-        MainActivity main = register();
+        MainActivity main = freshUser().get();
         select(main, R.id.nav_profile);
         View profile = content(main).getView();
         await(() -> text(profile, R.id.tvMobile).length() > 0);
-        assertEquals(BagTest.mobile, text(profile, R.id.tvUserName));
-        assertEquals(BagTest.mobile, text(profile, R.id.tvMobile));
+        assertEquals(mobile, text(profile, R.id.tvUserName));
+        assertEquals(mobile, text(profile, R.id.tvMobile));
         assertEquals("Test User ", text(profile, R.id.tvName));
 
         int[] entries = {R.id.tvFavourites, R.id.tvMyOrders, R.id.tvSavedCarts, R.id.tvSettings, R.id.tvOffers};
