@@ -31,7 +31,7 @@ public class OrderTest extends AppTestBase {
         await(() -> addresses(chooser.get()) == count);
     }
 
-    /** Each address check shows its message; one is added, edited, chosen as the one to use, and deleted. */
+    /** The default address is edited; each address check shows its message; one is added, edited, chosen as the one to use, and deleted. */
     @Test
     public void deliveryAddresses() throws Exception {
         MainActivity main = freshUser().get();
@@ -41,8 +41,21 @@ public class OrderTest extends AppTestBase {
                 ChooseDeliveryAddressActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> addresses(chooser.get()) == 1);
 
-        click(chooser.get(), R.id.ivAdd);
+        address(chooser.get(), 0).performClick();
+        clickIn(address(chooser.get(), 0), R.id.ivEditAddress);
         EditDeliveryAddressActivity edit = start(shadowOf(chooser.get()).getNextStartedActivity());
+        assertEquals(View.GONE, edit.findViewById(R.id.llAddress2).getVisibility());
+        type(edit, R.id.etCity, "Ajman");
+        click(edit, R.id.btnSave);
+        assertEquals(edit.getString(R.string.enter_state), toast());  // registration outside India keeps no state
+        type(edit, R.id.etState, "Ajman");
+        click(edit, R.id.btnSave);
+        await(edit::isFinishing);
+        back(chooser, 1);
+        assertTrue(text(address(chooser.get(), 0), R.id.tvAddress).contains(",Ajman,Ajman,"));
+
+        click(chooser.get(), R.id.ivAdd);
+        edit = start(shadowOf(chooser.get()).getNextStartedActivity());
         Object[][] steps = {{R.string.enter_address, R.id.etAddress1, "Street 2"}, {R.string.enter_address, R.id.etAddress2, "Block 9"},
                 {R.string.enter_city, R.id.etCity, "Dubai"}, {R.string.enter_state, R.id.etState, "Dubai"},
                 {R.string.enter_zipcode, R.id.etZipcode, "00000"}, {R.string.enter_telephone, R.id.etPhone, "0509999999"}};
