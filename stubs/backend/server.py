@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's backend: the consumer API that the app reaches at www.shop.example,
-www.grocery.example and www.shop-backend.example (see shared/map/endpoints.md), plus the
-catalogue images its answers name, drawn here as one-colour PNGs.
+"""Stand-in for the app's backend: the consumer API that the app's service classes
+(com.dalvotro.mumtaz.service) call at www.shop.example, www.grocery.example and
+www.shop-backend.example, plus the catalogue images its answers name, drawn here as one-colour PNGs.
 
 State lives in memory and starts from seed.json next to this file. Every answer is the envelope
 the app reads: data_status_code (1 success, 0 refusal, -1 bad session), data_status_title,
@@ -70,6 +70,13 @@ class Backend:
         self.next_id = {'user': 1, 'cart': 1, 'order': 1001, 'address': 1}
         for u in seed['users']:
             self.new_user(u, u.get('shops', {self.home: 0}), u.get('last_shop', self.home))
+        for o in seed.get('orders', []):  # earlier orders, charged as a home delivery
+            lines = {pid: dict(qty=q, changable=0 if self.products[pid].get('loose') else 1) for pid, q in o['lines']}
+            total = self.total(lines)
+            dc, ex = self.charges(self.shops[o['shop']], total, True)
+            self.orders[o['id']] = dict(o, placed=datetime.datetime.fromisoformat(o['placed']), lines=list(lines.items()),
+                                        dc=dc, ex=ex, grand=total + dc + ex, points=int(total // 10))
+            self.next_id['order'] = max(self.next_id['order'], o['id'] + 1)
 
     def image(self, base, kind, ident):
         url = '%s/%s/%s.png' % (base, kind, ident)
@@ -601,7 +608,7 @@ class Backend:
         age = '%d %s%s' % (n, unit, '' if n == 1 else 's')
         return 'Order details', '', dict(
             deliverycharges=money(o['dc']), grandtotlal=money(o['grand']), order_id=str(o['id']),
-            status=o['status'], time_to_delivery=o['when'], deliverytime='', points=str(o['points']),
+            status=o['status'], time_to_delivery=o['when'], deliverytime=o.get('delivered', ''), points=str(o['points']),
             amountRedeemed='0', item_count=str(len(o['lines'])), order_time=age, extracharge=money(o['ex']),
             items=[dict(name=self.products[pid]['name'], quantity=qty_text(l['qty'], l['changable']))
                    for pid, l in o['lines']])

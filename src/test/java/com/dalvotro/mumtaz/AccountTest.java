@@ -92,7 +92,7 @@ public class AccountTest extends AppTestBase {
 
     /**
      * Each registration check shows its message; good input creates the account and logs in; the
-     * same user name again is refused (issue 4: a taken user name).
+     * same user name again is refused, as the backend refuses a taken user name.
      */
     @Test
     public void register() throws Exception {

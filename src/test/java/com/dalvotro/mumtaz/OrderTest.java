@@ -133,6 +133,29 @@ public class OrderTest extends AppTestBase {
         assertEquals("5", text(row(main, 0), R.id.tvItemCount));
     }
 
+    /** The demo customer's delivered order: the delivered icon, its delivery time and items; cancel and back to the bag are not offered. */
+    @Test
+    public void deliveredOrder() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        select(main, R.id.nav_myorder);
+        await(() -> rows(main) > 0);
+        int last = rows(main) - 1;
+        ImageView status = row(main, last).findViewById(R.id.ivSelect);
+        assertEquals(R.drawable.delivered_icon, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+        swipeLeft(list(main), last);
+        assertEquals("Only Pending Orders Can be Cancelled", toast());
+        clickRow(main, last, R.id.rlItem);
+        View details = content(main).getView();
+        RecyclerView items = details.findViewById(R.id.item_list);
+        await(() -> items.getAdapter().getItemCount() == 3);
+        assertEquals("10 Dec 2026 12.20pm", text(details, R.id.tvDeliveryTime));
+        assertEquals("41001", text(details, R.id.tvOrderNumber));
+        assertEquals("Bananas", text(row(items, 1), R.id.tvItemName));
+        assertEquals("1.5", text(row(items, 1), R.id.tvQuantity));
+        assertEquals(View.GONE, details.findViewById(R.id.btnUpdateOrder).getVisibility());
+    }
+
     /** The profile shows the user's details and each of its six entries opens its screen; settings show their values. */
     @Test
     public void profile() throws Exception {

@@ -60,7 +60,7 @@ public class RulesTest extends AppTestBase {
     }
 
     /**
-     * Code 0 shows the server's title and desc and stays; code -1 (an ended session, issue 4)
+     * Code 0 shows the server's title and desc and stays; code -1 (the backend's answer to an ended session)
      * shows them and opens the login screen.
      */
     @Test
