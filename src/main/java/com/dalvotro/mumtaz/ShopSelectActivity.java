@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -43,6 +45,26 @@ public class ShopSelectActivity extends AppCompatActivity implements OnNearBySer
     private ShopAdapter adapter;
     private ShopMapEntity selectedShop;
     private Logger logger;
+    private LocationManager locationManager;
+    /** Takes the one fresh position asked for when the device knew none. */
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            getNearShops(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,24 +106,44 @@ public class ShopSelectActivity extends AppCompatActivity implements OnNearBySer
     }
 
     /**
-     * Asks for the shops around the last position the device knows (GPS first, then network).
+     * Asks for the shops around the last position the device knows (GPS first, then network). When
+     * it knows none, waits for one fresh position from the first enabled of those providers.
      */
     private void setNearShops() {
-        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         Location location = null;
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String provider : providers) {
             if (location == null) {
                 location = locationManager.getLastKnownLocation(provider);
             }
         }
-        if (location == null) {
-            Utils.showShortToast(this, getString(R.string.shop_select_no_location));
-        } else {
-            shopEntities.clear();
-            adapter.notifyDataSetChanged();
-            ShopNearService service = new ShopNearService();
-            service.getNearShop(this, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+        if (location != null) {
+            getNearShops(location);
+            return;
         }
+        for (String provider : providers) {
+            if (locationManager.isProviderEnabled(provider)) {
+                locationManager.requestSingleUpdate(provider, locationListener, Looper.getMainLooper());
+                return;
+            }
+        }
+        Utils.showShortToast(this, getString(R.string.shop_select_no_location));
+    }
+
+    private void getNearShops(Location location) {
+        shopEntities.clear();
+        adapter.notifyDataSetChanged();
+        ShopNearService service = new ShopNearService();
+        service.getNearShop(this, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -60,23 +60,33 @@ public class AccountTest extends AppTestBase {
         assertEquals("LOGOUT", drawer(main).getMenu().findItem(R.id.nav_logout).getTitle());
     }
 
-    /** Guest: the welcome screen, the shop chooser by location, then the chosen shop's home. */
-    @Test
-    public void guestChoosesANearbyShop() throws Exception {
+    static Location gps(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        return here;
+    }
+
+    static LocationManager locations() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** A guest goes from the login screen through the welcome screen to the shop chooser; location is granted, the last known position is the one given (or none). */
+    static ShopSelectActivity guestChooser(Location known) throws Exception {
         LoginActivity form = (LoginActivity) launch();
         click(form, R.id.btnGuest);
         Activity welcome = start(awaitStarted(form));
         assertTrue(welcome instanceof VideoTitleActivity);
         click(welcome, R.id.btnChooseShop);
-
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.35);
-        here.setLongitude(55.42);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ShopSelectActivity chooser = start(awaitStarted(welcome));
+        if (known != null) shadowOf(locations()).setLastKnownLocation(known.getProvider(), known);
+        return start(awaitStarted(welcome));
+    }
+
+    /** Guest: the welcome screen, the shop chooser by location, then the chosen shop's home. */
+    @Test
+    public void guestChoosesANearbyShop() throws Exception {
+        ShopSelectActivity chooser = guestChooser(gps(25.35, 55.42));
         RecyclerView shops = chooser.findViewById(R.id.recycler_view);
         await(() -> shops.getAdapter().getItemCount() == 3);
         View nearest = row(shops, 0);
@@ -88,6 +98,18 @@ public class AccountTest extends AppTestBase {
         assertEquals("Fresh Corner Grocery", header(main, R.id.ShopnameTV));
         assertEquals("Guest", header(main, R.id.textView1));
         assertEquals("LOGIN / REGISTER", drawer(main).getMenu().findItem(R.id.nav_logout).getTitle());
+    }
+
+    /** No position known yet: the chooser waits for a fresh one and lists the shops nearest to it first. */
+    @Test
+    public void shopChooserWaitsForAPosition() throws Exception {
+        ShopSelectActivity chooser = guestChooser(null);
+        RecyclerView shops = chooser.findViewById(R.id.recycler_view);
+        assertNull(toast());
+        shadowOf(locations()).simulateLocation(gps(24.45, 54.38));
+        await(() -> shops.getAdapter().getItemCount() == 3);
+        String[] nearestFirst = {"Green Valley Market", "Sample Hypermarket", "Fresh Corner Grocery"};
+        for (int i = 0; i < nearestFirst.length; i++) assertEquals(nearestFirst[i], text(row(shops, i), R.id.tvShopname));
     }
 
     /**
