@@ -7,6 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -206,6 +209,30 @@ public class AccountTest extends AppTestBase {
         content(main).getView().findViewById(R.id.ivAdd).performClick();
         assertEquals(ShopSelectActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Only the current shop's row is tinted, also when the list scrolls and a row is bound again for another shop. */
+    @Test
+    public void changeGrocerTintsOnlyTheCurrentShop() throws Exception {
+        MainActivity main = freshUser().get();
+        for (String shop : new String[]{"FRS2", "GRN3"}) {   // shops the user has been to; MTZ1 stays the current one
+            ShadowToast.reset();
+            main.changeGrocer(shop);
+            awaitToast("Shop Changed Successfully");
+        }
+        select(main, R.id.nav_changegrocer);
+        RecyclerView shops = content(main).getView().findViewById(R.id.recycler_view);
+        await(() -> shops.getAdapter().getItemCount() == 3);
+        shops.setItemViewCacheSize(0);   // as in a long list: a row scrolled away is bound again for another shop
+        for (int i = 0; i < 3; i++) {
+            shops.scrollToPosition(i);
+            shops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            shops.layout(0, 0, 1080, 1);
+            View row = shops.findViewHolderForAdapterPosition(i).itemView;
+            Drawable tint = row.getBackground();
+            assertEquals(text(row, R.id.tvShopname), text(row, R.id.tvShopname).startsWith("Sample Hypermarket"),
+                    tint instanceof ColorDrawable && ((ColorDrawable) tint).getColor() == Color.parseColor("#fae7e8"));
+        }
     }
 
     /** A push about an order opens My Orders with the app's sound; any other opens home. */

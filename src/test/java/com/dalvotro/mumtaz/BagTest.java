@@ -154,7 +154,7 @@ public class BagTest extends AppTestBase {
         clickRow(main, 0, R.id.ivDecrement);
         assertEquals("1", text(row(main, 0), R.id.tvItemCount));
         assertEquals("20.75", text(main, R.id.tvTotal));
-        for (String quantity : new String[]{"", "0.5"}) {
+        for (String quantity : new String[]{"", ".", "0.5"}) {
             clickRow(main, 1, R.id.ivEdit);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText(quantity);

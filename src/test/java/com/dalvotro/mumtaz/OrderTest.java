@@ -95,6 +95,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("Users Default Address Cannot Deleted.", toast());
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 1);
         awaitToast("Address deleted: The delivery address was deleted.");
+        click(again.get(), R.id.btnSave);   // the deleted address was the chosen one: none is chosen now
+        assertEquals("Please select any Delivery Address", toast());
         back(again, 1);
     }
 

@@ -139,7 +139,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 	}
 
 	public void removeItem(int position) {
-		addressEntities.remove(position);
+		// A removed selected address is no longer the one to use, nor its stored index. The flag
+		// is read, as selectedAddress may be the same address from an earlier load of the list.
+		if (addressEntities.remove(position).isSelected()) {
+			selectedAddress = null;
+			Utils.setAddress_index("");
+		}
 		notifyItemRemoved(position);
 		notifyItemRangeChanged(position, addressEntities.size());
 	}

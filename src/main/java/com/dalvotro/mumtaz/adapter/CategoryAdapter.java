@@ -55,10 +55,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 		holder.tvCategory.setText(entity.getShop_name() == null ? "" : entity.getShop_name());
 
 		// The shop_address value is passed to Picasso as the image URL. Null leaves the image
-		// empty, while a blank string makes Picasso throw.
+		// empty, while a blank string makes Picasso throw, so an empty one clears the image.
 		String url = entity.getShop_address();
 
-		Picasso.with(context).load(url).into(holder.ivCategory);
+		if (!"".equals(url)) {
+			Picasso.with(context).load(url).into(holder.ivCategory);
+		} else {
+			Picasso.with(context).cancelRequest(holder.ivCategory);
+			holder.ivCategory.setImageDrawable(null);
+		}
 
 		holder.llItem.setOnClickListener(new View.OnClickListener() {
 
@@ -78,8 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 				Constants.SELECTED_ITEM=entity.getShop_name();
 				Log.e("SelectedItem","Inside on click callback" + Constants.SELECTED_ITEM);
 
-				// A null shop name throws here, even though the label above shows null as empty.
-				Constants.SELECTED_PROD=entity.getShop_name().toString();
+				// A null shop name is kept as empty, as the label above shows it.
+				Constants.SELECTED_PROD=entity.getShop_name() == null ? "" : entity.getShop_name();
 
 				callback.onCategoryItemSelected(categoryEntities.get(position),entity.getSubcat());
 			}

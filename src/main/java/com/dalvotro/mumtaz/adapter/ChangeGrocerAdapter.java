@@ -52,10 +52,14 @@ public class ChangeGrocerAdapter extends RecyclerView.Adapter<ChangeGrocerAdapte
 		logger.e(current_shopcode + " current shop");
 
 		// getShopcode must not be null, while a null current shop code simply matches nothing.
-		// Only matching rows get a background set here.
+		// Other rows are set back to white, as a recycled row may carry the tint.
 		if(entity.getShopcode().equals(current_shopcode))
 		{
 			holder.rlItem.setBackgroundColor(Color.parseColor("#fae7e8"));
+		}
+		else
+		{
+			holder.rlItem.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
 

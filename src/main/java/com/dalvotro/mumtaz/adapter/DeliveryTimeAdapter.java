@@ -55,9 +55,11 @@ public class DeliveryTimeAdapter extends RecyclerView.Adapter<DeliveryTimeAdapte
 
 		logger.e("entity==" + entity);
 
-		// Only row 0 gets a background here; other rows are left as bound.
+		// Row 0 is tinted; other rows are set back to white, as a recycled row may carry the tint.
 		if (position == 0) {
 			holder.llTime.setBackgroundColor(Color.parseColor("#fae7e8"));
+		} else {
+			holder.llTime.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
 		// A null time shows as empty, and tapping that row then reports "".

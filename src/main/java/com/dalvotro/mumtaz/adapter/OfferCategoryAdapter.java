@@ -55,8 +55,14 @@ public class OfferCategoryAdapter extends RecyclerView.Adapter<OfferCategoryAdap
 
         String url = entity.getImg();
 
-        // With Picasso, a null URL leaves the image empty, while a blank URL throws.
-        Picasso.with(context).load(url).into(holder.ivCategory);
+        // With Picasso, a null URL leaves the image empty, while a blank URL throws, so an empty
+        // one is not loaded and the image is cleared instead.
+        if (!"".equals(url)) {
+            Picasso.with(context).load(url).into(holder.ivCategory);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivCategory);
+            holder.ivCategory.setImageDrawable(null);
+        }
 
         holder.llItem.setOnClickListener(new View.OnClickListener() {
 

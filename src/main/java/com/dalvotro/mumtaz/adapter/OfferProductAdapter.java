@@ -82,12 +82,17 @@ public class OfferProductAdapter extends RecyclerView.Adapter<OfferProductAdapte
         String url = entity.getImg_url();
 
         // The placeholder stays visible while loading. fit() waits until the view is measured
-        // before resizing.
-        Picasso.with(context).load(url)
-                .placeholder(R.drawable.no_image)
-                .fit()
-                .centerInside()
-                .into(holder.ivProduct);
+        // before resizing. An empty URL, which Picasso refuses, shows the placeholder instead.
+        if (!"".equals(url)) {
+            Picasso.with(context).load(url)
+                    .placeholder(R.drawable.no_image)
+                    .fit()
+                    .centerInside()
+                    .into(holder.ivProduct);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivProduct);
+            holder.ivProduct.setImageResource(R.drawable.no_image);
+        }
 
         holder.rlItem.setOnClickListener(new View.OnClickListener() {
             @Override

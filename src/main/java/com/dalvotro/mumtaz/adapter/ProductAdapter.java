@@ -88,13 +88,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         }
         String url = entity.getImg_url();
 
-        // url must not be null here. An empty URL skips loading entirely.
+        // url must not be null here. An empty URL skips loading and shows the placeholder, not
+        // the picture a recycled card showed before.
         if(!url.equals("")){
             Picasso.with(context).load(url)
                     .placeholder(R.drawable.no_image)
                     .fit()
                     .centerInside()
                     .into(holder.ivProduct);
+        }
+        else {
+            Picasso.with(context).cancelRequest(holder.ivProduct);
+            holder.ivProduct.setImageResource(R.drawable.no_image);
         }
         holder.rlItem.setOnClickListener(new View.OnClickListener() {
             @Override

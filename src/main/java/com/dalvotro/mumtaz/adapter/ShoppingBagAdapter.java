@@ -143,9 +143,10 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
 
-                            // Empty input shows a toast and leaves the dialog open so the user can
+                            // Empty input, or a lone point (the one other decimal entry that is no
+                            // number), shows a toast and leaves the dialog open so the user can
                             // try again.
-                            if(etEditQty.getText().toString().equals("") || etEditQty.getText().toString().equals(null) )
+                            if(etEditQty.getText().toString().equals("") || etEditQty.getText().toString().equals(null) || etEditQty.getText().toString().equals("."))
                             {
                                 Utils.showShortToast(context,"Please Enter a valid Quantity");
                             }
@@ -245,6 +246,8 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.tvItemCount.setText(""+entity.getQuantity());
             price = Float.parseFloat(entity.getPrice());
             itemcount = Float.parseFloat(entity.getQuantity());
+            // A recycled row takes this row's state: decrement is disabled only at a count of 1.
+            viewHolder.ivDecrement.setEnabled(itemcount != 1);
             totalprice = totalprice+(price*itemcount);
             viewHolder.ivDecrement.setOnClickListener(new View.OnClickListener() {
 

@@ -49,9 +49,15 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         final SubCategoryEntity entity = subCategoryEntities.get(position);
         // A null name is shown as an empty label.
         holder.tvCategory.setText((entity.getShop_name() == null) ? "" : entity.getShop_name());
-        // The shop address field is used as the image URL handed to Picasso.
+        // The shop address field is used as the image URL handed to Picasso. An empty one, which
+        // Picasso refuses, clears the image instead.
         String url = entity.getShop_address();
-        Picasso.with(context).load(url).into(holder.ivCategory);
+        if (!"".equals(url)) {
+            Picasso.with(context).load(url).into(holder.ivCategory);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivCategory);
+            holder.ivCategory.setImageDrawable(null);
+        }
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,8 +68,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 Log.e("CategoryAdapter", "Inside on click callback" + entity.getShop_name());
                 Log.e("CategoryAdapter","Inside on click callback"+entity.getShop_address());
                 // This is set before the callback runs, so the handler can read the selected name
-                // from Constants.
-                Constants.SELECTED_PROD = entity.getShop_name().toString();
+                // from Constants. A null name is kept as empty, as the label shows it.
+                Constants.SELECTED_PROD = (entity.getShop_name() == null) ? "" : entity.getShop_name();
 
                 callback.onSubCategoryItemSelected(subCategoryEntities.get(position));
             }

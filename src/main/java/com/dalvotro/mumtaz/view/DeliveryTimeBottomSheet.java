@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener,OnDeliveryTimeService {
-    private static DeliveryTimeBottomSheet sheet;
     private static String select_date;
     private static String delivery_mode;
     private static List<DeliveryTimeEntity> currentTimeEntities=new ArrayList<>();
@@ -44,7 +43,6 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
     private RecyclerView recyclerView;
     private TextView tvheaderdisp;
     private DeliveryTimeAdapter adapter;
-    private static Context context;
     SwipeRefreshLayout mSwipeRefreshLayout;
     SimpleDateFormat formatter;
     private List<DeliveryTimeEntity> currentDeliveryTimeEntities =new ArrayList<>();
@@ -52,19 +50,15 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
     private List<DeliveryTimeEntity> filterDeliveryTimeEntities =new ArrayList<>();
     private List<DeliveryTimeEntity> deliveryTimeEntities =new ArrayList<>();
     /**
-     * One shared instance is reused on every call, and each call overwrites the static date, mode,
-     * context and slot list. The last caller's values are what the sheet shows. The slot list is
-     * kept by reference, not copied.
+     * Each call gives a new sheet and overwrites the static date, mode and slot list. The last
+     * caller's values are what the sheet shows. The slot list is kept by reference, not copied.
+     * The context is not kept: a chosen time goes to the activity that shows the sheet.
      */
     public static DeliveryTimeBottomSheet getInstance(Context context1, String selected_date, String delmode,List<DeliveryTimeEntity> entities) {
-        context=context1;
         select_date=selected_date;
         delivery_mode=delmode;
         currentTimeEntities=entities;
-        if (sheet == null){
-            sheet=new DeliveryTimeBottomSheet();
-        }
-        return sheet;
+        return new DeliveryTimeBottomSheet();
     }
 
     @Override
@@ -87,12 +81,12 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
         // The adapter is built only for a non-null list. Otherwise a toast is shown and the
         // RecyclerView gets a null adapter.
         if (currentTimeEntities!=null) {
-            adapter=new DeliveryTimeAdapter(currentTimeEntities, context, date_flag);
+            adapter=new DeliveryTimeAdapter(currentTimeEntities, getActivity(), date_flag);
         }else {
-            Utils.showShortToast(context,"No Available TimeSlot");
+            Utils.showShortToast(getActivity(),"No Available TimeSlot");
 
         }
-        RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(context);
+        RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecyclerViewDivider(inflateView.getContext()));
@@ -100,12 +94,11 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
         return inflateView;
     }
     /**
-     * The shared static instance is registered as the callback. This is the same object as this
-     * only when the sheet came from getInstance.
+     * This sheet is registered as the callback.
      */
     private void callDeliverytimeService() {
         DeliveryTimeService service= new DeliveryTimeService();
-        service.getDelTime(sheet);
+        service.getDelTime(this);
 
     }
 
@@ -177,9 +170,9 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
                     valid_time=time_service_colon.replace("pm"," pm");
                 }
                 logger.e(valid_time+"valid servicetime");
-                 // The AM/PM marker is read with the default locale. The service's "am"/"pm" text
-                 // must match that locale's markers.
-                 formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                 // The AM/PM marker is read in English, as the service writes "am"/"pm" whatever
+                 // the device's locale.
+                 formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                 try {
                     // Both strings carry only a time of day, so they parse onto the same base
                     // date. The comparison is purely by time of day.
@@ -202,8 +195,9 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                logger.e(date1.toString()+" current  parsed time");
-                logger.e(date2.toString()+" service  parsed time");
+                // A time that did not parse stays null and is logged as such; its slot is skipped.
+                logger.e(date1+" current  parsed time");
+                logger.e(date2+" service  parsed time");
             }
         }else if (select_date.equals("Tomorrow")){
             // Tomorrow's slots are all kept unfiltered, in service order.
@@ -218,12 +212,12 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
 
     @Override
     public void OnDeliveryTimeServiceFailure(ServiceResponse response) {
-        Utils.showShortToast(context,  getString(R.string.service_error)+response.getData_status_title()+response.getData_status_desc());
+        Utils.showShortToast(getActivity(),  getString(R.string.service_error)+response.getData_status_title()+response.getData_status_desc());
 
     }
 
     @Override
     public void OnDeliveryTimeServiceFailure() {
-        Utils.showShortToast(context, getString(R.string.service_unavailable));
+        Utils.showShortToast(getActivity(), getString(R.string.service_unavailable));
     }
 }

@@ -17,7 +17,6 @@ import com.dalvotro.mumtaz.utilities.Utils;
  * Bottom sheet that takes a cart name and hands it to the target fragment.
  */
 public class SaveCartBtmSheetFragment extends BottomSheetDialogFragment {
-    private static SaveCartBtmSheetFragment cartFragment ;
     private EditText etCartName;
     private Button btnSave;
     private int cartid;
@@ -25,14 +24,11 @@ public class SaveCartBtmSheetFragment extends BottomSheetDialogFragment {
 
 
     /**
-     * Returns one shared instance, created on the first call.
+     * Returns a new sheet on each call, so no sheet and its views outlive the screen that shows it.
      */
     public static SaveCartBtmSheetFragment getInstance() {
 
-        if (cartFragment== null) {
-            cartFragment = new SaveCartBtmSheetFragment();
-        }
-        return cartFragment;
+        return new SaveCartBtmSheetFragment();
     }
 
 

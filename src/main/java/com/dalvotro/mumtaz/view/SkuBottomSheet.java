@@ -16,19 +16,13 @@ import com.dalvotro.mumtaz.callback.SkuCallBack;
  * Bottom sheet offering five pack sizes. The chosen one is reported to the hosting context.
  */
 public class SkuBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
-    static SkuBottomSheet bottomSheet;
-    private static Context context;
     private LinearLayout ll1Liter,ll2Liter,ll3Liter,ll1500Liter,ll2500Liter;
     /**
-     * The context is kept in a static field and shared by the single instance. The last caller's
-     * context is the one that receives the selection.
+     * Each call gives a new sheet, and nothing keeps the caller: the selection goes to the
+     * activity that shows the sheet at the time of the tap.
      */
     public static SkuBottomSheet getInstance(Context context1) {
-        context=context1;
-        if (bottomSheet == null) {
-            bottomSheet = new SkuBottomSheet();
-        }
-        return bottomSheet;
+        return new SkuBottomSheet();
     }
 
     @Override
@@ -62,9 +56,9 @@ public class SkuBottomSheet extends BottomSheetDialogFragment implements View.On
             case R.id.ll2Liter:
             case R.id.ll2500Liter:
             case R.id.ll3Liter:
-                // This casts the stored context, not a target fragment, so the context must
+                // This casts the hosting activity, not a target fragment, so the activity must
                 // implement SkuCallBack or a ClassCastException follows.
-                SkuCallBack callBack= (SkuCallBack) context;
+                SkuCallBack callBack= (SkuCallBack) getActivity();
                 // The clicked view id is passed as is, so the receiver must map the R.id values to
                 // sizes.
                 callBack.skuSelected(view.getId());
