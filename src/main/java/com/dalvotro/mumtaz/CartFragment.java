@@ -290,6 +290,7 @@ public class CartFragment extends Fragment implements CartServiceCallback, OnSav
 
     @Override
     public void CartListCallbackFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Status code 0 only shows the message; any other code also opens the login screen.
         if (response.getData_status_code() == 0) {
             cartEntities.clear();
@@ -306,6 +307,7 @@ public class CartFragment extends Fragment implements CartServiceCallback, OnSav
 
     @Override
     public void CartListCallbackFailure() {
+        if (!isAdded()) return;
         cartEntities.clear();
         adapter.notifyDataSetChanged();
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
@@ -323,6 +325,7 @@ public class CartFragment extends Fragment implements CartServiceCallback, OnSav
 
     @Override
     public void onSavedCartDeleteServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Same rule as the list failure: code 0 only shows the message, any other code also sends
         // the user to the login screen.
         if (response.getData_status_code() == 0) {
@@ -338,6 +341,7 @@ public class CartFragment extends Fragment implements CartServiceCallback, OnSav
 
     @Override
     public void onSavedCartDeleteServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
 
     }

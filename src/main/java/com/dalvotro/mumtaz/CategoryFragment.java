@@ -69,9 +69,8 @@ public class CategoryFragment extends Fragment implements OnCategoryListService 
         if (currentFragment == null) {
             currentFragment = new CategoryFragment();
         }
-        // Kept statically and read when the view is built to look up the shop token, so this must
-        // be called before the view is created.
-        context = context1;
+        // Only the application context is kept, so the static field holds no activity.
+        context = context1.getApplicationContext();
 
         return currentFragment;
     }
@@ -138,7 +137,7 @@ public class CategoryFragment extends Fragment implements OnCategoryListService 
             adapter = new CategoryAdapter(currentEntities, inflateView.getContext());
         }
         // this shop shows its categories as a list, every other shop as a two-column grid
-        if (Utils.getPrefString(context, "Shop-Token").equals("63432884518")) {
+        if (Utils.getPrefString(inflateView.getContext(), "Shop-Token").equals("63432884518")) {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(inflateView.getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -243,6 +242,7 @@ public class CategoryFragment extends Fragment implements OnCategoryListService 
 
     @Override
     public void onCategoryListServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Status code 0 only shows the message; any other code also opens the login screen.
         if (response.getData_status_code() == 0) {
             currentEntities.clear();
@@ -262,6 +262,7 @@ public class CategoryFragment extends Fragment implements OnCategoryListService 
 
     @Override
     public void onCategoryListServiceFailure() {
+        if (!isAdded()) return;
         currentEntities.clear();
         categoryEntities.clear();
         adapter.notifyDataSetChanged();

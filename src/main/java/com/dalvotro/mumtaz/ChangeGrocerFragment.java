@@ -60,7 +60,7 @@ public class ChangeGrocerFragment extends Fragment implements OnChangeShopServic
             grocerFragment = new ChangeGrocerFragment();
         }
         Log.e("Cart Listing","context1"+context1);
-        context = context1;
+        context = context1.getApplicationContext();
         return fragment;
     }
 
@@ -150,6 +150,7 @@ public class ChangeGrocerFragment extends Fragment implements OnChangeShopServic
 
     @Override
     public void onChangeShopServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Both branches empty the list. Status code 0 only shows the server message; any other
         // code also sends the user to LoginActivity.
         if (response.getData_status_code() == 0) {
@@ -171,6 +172,7 @@ public class ChangeGrocerFragment extends Fragment implements OnChangeShopServic
      */
     @Override
     public void onChangeShopServiceFailure() {
+        if (!isAdded()) return;
 
         shopEntities.clear();
         adapter.notifyDataSetChanged();

@@ -346,6 +346,7 @@ public class FavoriteFragment extends Fragment implements OnFavoritesListService
 
     @Override
     public void onFavoritesListServiceFailure(ServiceResponse serviceResponse) {
+        if (!isAdded()) return;
         // Status code 0 only shows the message; any other code also sends the user to
         // LoginActivity. Both paths empty the grid.
         if (serviceResponse.getData_status_code() == 0) {
@@ -366,6 +367,7 @@ public class FavoriteFragment extends Fragment implements OnFavoritesListService
 
     @Override
     public void onFavoritesListServiceFailure() {
+        if (!isAdded()) return;
         currentEntities.clear();
         this.productEntities.clear();
         adapter.notifyDataSetChanged();

@@ -325,6 +325,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
      */
     @Override
     public void onOrderDetailServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code() == 0) {
             itemEntities.clear();
             adapter.notifyDataSetChanged();
@@ -341,6 +342,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
     }
     @Override
     public void onOrderDetailServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 
@@ -356,9 +358,10 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
     public void onUpdateOrderServiceSuccess(CartIdEntity entity) {
         int cartId=entity.getCart_id();
         logger.e("cart id=="+cartId);
-        Utils.showShortToast(getContext(), getString(R.string.service_pendorderto_cart_success));
         //Creating Preferences for Cart Id
         Utils.putPrefInt(getContext(),"cart_id",cartId);
+        if (!isAdded()) return;
+        Utils.showShortToast(getContext(), getString(R.string.service_pendorderto_cart_success));
 
         MyOrderFragment myfragment = MyOrderFragment.newInstance(getContext());
         FragmentManager fragmentManager = getFragmentManager();
@@ -369,6 +372,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
 
     @Override
     public void onUpdateOrderServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code() == 0){
             Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
         }
@@ -382,6 +386,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
 
     @Override
     public void onUpdateOrderServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 }

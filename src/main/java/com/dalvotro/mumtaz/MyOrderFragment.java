@@ -65,14 +65,14 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
      * @return returns a new instance of fragment
      */
     public static MyOrderFragment newInstance(Context con) {
-        // Always builds a new fragment; the given context is kept only in the static field.
+        // Always builds a new fragment; only the application context is kept, in the static field.
         MyOrderFragment fragment = new MyOrderFragment();
         if (fragment == null) {
             fragment = new MyOrderFragment();
         }
 
         Log.e("Cart Listing", "context1" + con);
-        context = con;
+        context = con.getApplicationContext();
         return fragment;
     }
 
@@ -139,8 +139,8 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                         int position = viewHolder.getAdapterPosition();
 
-                        // Only pending orders (status "0") are cancelled. Other rows just show a
-                        // toast.
+                        // Only pending orders (status "0") are cancelled. Other rows show a toast
+                        // and are drawn back in place.
                         if (myOrderEntities.get(position).getStatus().equals("0")) {
                             logger.e("Position is " + position);
                             if (direction == ItemTouchHelper.LEFT) {
@@ -151,6 +151,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
                             }
                         } else {
                             Utils.showShortToast(getContext(), "Only Pending Orders Can be Cancelled");
+                            adapter.notifyItemChanged(position);
                         }
                     }
 
@@ -269,6 +270,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
 
     @Override
     public void onMyOrderServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Code 0 shows only the description. Any other code shows title plus description and opens
         // LoginActivity.
         if (response.getData_status_code() == 0){
@@ -283,6 +285,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
 
     @Override
     public void onMyOrderServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 
@@ -293,6 +296,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
 
     @Override
     public void onDeleteMyOrderServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code() == 0){
             Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
         }
@@ -305,6 +309,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
 
     @Override
     public void onDeleteMyOrderServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 }

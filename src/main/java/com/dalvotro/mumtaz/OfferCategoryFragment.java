@@ -143,8 +143,9 @@ public class OfferCategoryFragment extends Fragment implements OnOfferCategoryLi
 
     @Override
     public void onOfferCategoryListServiceFailure(ServiceResponse response) {
-        // Every failure clears both lists and shows title plus description with no separator. Any
-        // nonzero code also opens the login screen.
+        if (!isAdded()) return;
+        // Every failure while the screen is shown clears both lists and shows title plus
+        // description with no separator. Any nonzero code also opens the login screen.
         if(response.getData_status_code() == 0){
             currentEntities.clear();
             categoryEntities.clear();
@@ -162,6 +163,7 @@ public class OfferCategoryFragment extends Fragment implements OnOfferCategoryLi
 
     @Override
     public void onOfferCategoryListServiceFailure() {
+        if (!isAdded()) return;
         // Lists are left as they were, so any earlier results stay visible.
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }

@@ -108,10 +108,10 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
         // The logger must exist before callOfferService, because the refresh and failure callbacks
         // log through it.
         initValues();
-        productEntities.clear();
-        // The adapter is bound to productEntities. The callbacks refill that list in place, so
-        // notifyDataSetChanged is enough and the adapter is not replaced.
-        adapter = new OfferProductAdapter(productEntities, rootView.getContext());
+        currentEntities.clear();
+        // The adapter is bound to currentEntities, the shown list. The callbacks refill it in place,
+        // so notifyDataSetChanged is enough and the adapter is not replaced.
+        adapter = new OfferProductAdapter(currentEntities, rootView.getContext());
         RecyclerView.LayoutManager mlayout = new GridLayoutManager(rootView.getContext(), 2);
         recyclerView.setLayoutManager(mlayout);
         // dpToPx turns 2dp into pixels. At density 3.0 that is 6 px.
@@ -137,8 +137,7 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
         logger = new Logger("RADIX_APP", getClass());
     }
     /**
-     * The list is emptied before the request, but the adapter is not told until a callback
-     * arrives.
+     * The full list is emptied before the request; the shown list stays until a callback arrives.
      */
     private void callOfferService(String id)
     {
@@ -160,15 +159,14 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
         super.onDetach();
     }
     /**
-     * Only the product name is lower-cased, so a query with capitals matches nothing. An empty
-     * query matches every product.
+     * Matches the name and the query without regard to case. An empty query matches every product.
      */
     public void initSearch(String searchQuery) {
         logger.e("inside init Search");
         logger.e("searchQuery=" + searchQuery);
         currentEntities.clear();
         for(OfferProductEntity productEntity : productEntities) {
-            if(productEntity.getName().toLowerCase().contains(searchQuery)) {
+            if(productEntity.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                 currentEntities.add(productEntity);
             }
         }
@@ -204,6 +202,7 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
 
     @Override
     public void onOfferServiceFailure(ServiceResponse serviceResponse) {
+        if (!isAdded()) return;
         if (serviceResponse.getData_status_code() == 0) {
             productEntities.clear();
             currentEntities.clear();
@@ -225,6 +224,7 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
 
     @Override
     public void onOfferServiceFailure() {
+        if (!isAdded()) return;
         logger.e("onOfferServiceFailure");
         Utils.showShortToast(getContext(),getString(R.string.service_unavailable));
     }

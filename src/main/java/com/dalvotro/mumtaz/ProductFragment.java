@@ -126,7 +126,7 @@ public class ProductFragment extends Fragment implements OnProductListService,On
         search_status = false;
         i=k;
         Log.e("Cart Listing" , "context1"+context1);
-        context = context1;
+        context = context1.getApplicationContext();
         currentCategory = entity;
         currentSubCategory = subCategory;
         return fragment;
@@ -231,10 +231,10 @@ public class ProductFragment extends Fragment implements OnProductListService,On
                 logger.e("load more last visible"+mlayout.findLastVisibleItemPosition());
                 logger.e("inside on more"+more_items);
                 logger.e("load more isloading"+is_loading);
-                // Loading fires only when the last visible position is exactly five before the
-                // end. With 50 items that is position 45.
+                // Loading fires once the last visible position is five or fewer before the end,
+                // so a fling past it counts too. With 50 items that is position 45 on.
                 if (!is_loading && more_items == true) {
-                    if (mlayout.getItemCount()-5 == mlayout.findLastVisibleItemPosition()) {
+                    if (mlayout.getItemCount()-5 <= mlayout.findLastVisibleItemPosition()) {
                         is_loading = true;
                         logger.e("load more items"+productEntities.size());
                         // The current list size is the offset, so the next batch starts after the
@@ -252,10 +252,11 @@ public class ProductFragment extends Fragment implements OnProductListService,On
             }
         });
             logger.e("search==" + search);
-            // Search path: no request is made and no refresh listener is set. The host context
-            // must implement SerachCallback, or the cast throws.
+            // Search path: no request is made, no refresh listener is set and no batch is paged in.
+            // The host context must implement SerachCallback, or the cast throws.
             if(search) {
             logger.e("inside if from search");
+            more_items = false;
             adapter = new ProductAdapter(currentProductEntities, rootView.getContext());
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -409,12 +410,14 @@ public class ProductFragment extends Fragment implements OnProductListService,On
         // globalState holds only this page, and endSearch restores from it.
         globalState.setProductList(productEntityList);
         adapter.notifyDataSetChanged();
-            more_items = true;
+            // As with the batches, a first page shorter than 50 is the whole list.
+            more_items = productEntityList.size() >= 50;
             loadingmore.setVisibility(View.GONE);
     }
 
     @Override
     public void onProductListServiceFailure(ServiceResponse serviceResponse) {
+        if (!isAdded()) return;
         if (serviceResponse.getData_status_code() == 0) {
             currentEntities.clear();
             productEntities.clear();
@@ -433,6 +436,7 @@ public class ProductFragment extends Fragment implements OnProductListService,On
 
     @Override
     public void onProductListServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(),getString(R.string.service_unavailable));
             loadingmore.setVisibility(View.GONE);
     }
@@ -444,8 +448,9 @@ public class ProductFragment extends Fragment implements OnProductListService,On
         productEntities.addAll(productEntityList);
         currentEntities.addAll(productEntityList);
         logger.e("inside on batch load" + productEntities.size());
-        // This replaces the stored list with this batch alone, not with the accumulated list.
-        globalState.setProductList(productEntityList);
+        // The stored list becomes a copy of every batch held so far, so a local search and
+        // endSearch see all of them.
+        globalState.setProductList(new ArrayList<>(productEntities));
         adapter.notifyDataSetChanged();
         logger.e("inside on before batch more" + more_items);
         // A batch shorter than 50 is taken as the last one. A full batch of exactly 50 keeps
@@ -468,10 +473,11 @@ public class ProductFragment extends Fragment implements OnProductListService,On
     public void onProductListBatchServiceFailure(ServiceResponse serviceResponse) {
         if (serviceResponse.getData_status_code() == 0) {
             adapter.notifyDataSetChanged();
-            // Code 0 stops paging. Other codes open LoginActivity and leave paging enabled.
+            // Code 0 stops paging. Other codes open LoginActivity while the screen is shown, and
+            // leave paging enabled.
             more_items = false;
         }
-        else{
+        else if (isAdded()) {
             adapter.notifyDataSetChanged();
             Intent j = new Intent(getContext(), LoginActivity.class);
             startActivity(j);

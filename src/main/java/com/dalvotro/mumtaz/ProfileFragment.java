@@ -91,6 +91,7 @@ public class ProfileFragment extends Fragment implements OnProfileService {
 
     @Override
     public void OnProfileServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Status code 0 only shows the message; any other code also opens the login screen.
         Utils.showShortToast(getContext(), response.getData_status_title() + response.getData_status_desc());
         if (response.getData_status_code() != 0) {
@@ -101,6 +102,7 @@ public class ProfileFragment extends Fragment implements OnProfileService {
 
     @Override
     public void OnProfileServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 }

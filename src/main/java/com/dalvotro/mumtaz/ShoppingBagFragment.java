@@ -657,10 +657,10 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
                 }
                 String user_ses = Utils.getPrefString(context,"User-Session");
 
-                // Checkout is refused for guests, and when the total text is "0.0", "0" or empty.
+                // Checkout is refused for guests, and when the total text is "0.00", "0.0", "0" or empty.
                 if (user_ses.equals("DalvoTro")){
                     Utils.showShortToast(getContext(), "Please Login / Register to use these features");
-                } else if (total.equals("0.0")||total.equals("")||total.equals("0")) {
+                } else if (total.equals("0.00")||total.equals("0.0")||total.equals("")||total.equals("0")) {
 
                     Utils.showShortToast(getContext(), "No items in Cart already to checkout");
 
@@ -777,6 +777,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
         logger.e("Cart name :"+cartName);
         savecartItemEntities = Utils.getCartItementities();
         logger.e("cartItemEntities==>"+savecartItemEntities);
+        savetempcartItemEntities.clear();
         for (CartItemEntity entity : savecartItemEntities) {
             String productid = String.valueOf(entity.getProductId());
             logger.e("productid=="+entity.getProductId());
@@ -826,8 +827,8 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
             logger.e("Total price :"+tvTotal.getText().toString());
         }
 
-        // Saving is refused while the total text reads "0.00" or is empty.
-        if (tvTotal.getText().toString().equals("0.00")||tvTotal.getText().toString().equals("")) {
+        // Saving is refused while the total text reads "0.00", "0" or is empty.
+        if (tvTotal.getText().toString().equals("0.00")||tvTotal.getText().toString().equals("0")||tvTotal.getText().toString().equals("")) {
 
             Utils.showShortToast(getContext(), "No items in Cart already to save");
 
@@ -850,7 +851,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
         // Only the value 2 restores the current-cart layout, with save, total and currency visible
         // and update hidden.
-        if (fromsidemenu == 2){
+        if (fromsidemenu == 2 && isAdded()){
 
             Log.e("fromsidemenu", "fromsidemenu");
             String shop_name = Utils.getPrefString(getContext(), "last_shop_name");
@@ -927,7 +928,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
                 Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
             }
             countitemsqty();
-        }else {
+        }else if (isAdded()) {
             tvTotal.setText("0.00");
             logger.e("inside if");
             cartItemEntities.clear();
@@ -946,6 +947,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onGetCartServiceFailure() {
+        if (!isAdded()) return;
 
         logger.e("onLoginServiceFailure");
         cartItemEntities.clear();
@@ -967,6 +969,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onSaveCartServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code()==0) {
             Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
         }else {
@@ -978,6 +981,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onSaveCartServiceFailure() {
+        if (!isAdded()) return;
         logger.e("onLoginServiceFailure");
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
@@ -1000,6 +1004,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onGetSavedCartServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code()==0) {
             Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
         }else {
@@ -1011,6 +1016,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onGetSavedCartServiceFailure() {
+        if (!isAdded()) return;
         logger.e("onLoginServiceFailure");
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
@@ -1198,9 +1204,9 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
     @Override
     public void onItemDeleteServiceSuccess(ServiceResponse response) {
         logger.e("items after delete=="+cartItemEntities.size());
-        if(cartItemEntities.size()==0)
+        if(cartItemEntities.size()==0 && !fromsavedcart)
         {
-            // The stored cart id is removed once the last row is gone.
+            // The stored cart id is removed once the last row of the current cart is gone.
             Utils.deletePref(context,"cart_id");
         }
         if (response.getData() != null) {
@@ -1212,6 +1218,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
         }
 
         // reload this fragment to refresh the cart
+        if (!isAdded()) return;
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The shared instance is committed again into flMainContent, so the cart is shown afresh.
@@ -1223,6 +1230,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onItemDeleteServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         if (response.getData_status_code() == 0) {
             Utils.showShortToast(getContext(), response.getData_status_title()+response.getData_status_desc());
         }else
@@ -1236,6 +1244,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onItemDeleteServiceFailure() {
+        if (!isAdded()) return;
         logger.e( "onLoginServiceFailure");
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
@@ -1248,6 +1257,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
         int cartId = entity.getCart_id();
         logger.e("cart id=="+cartId);
         Utils.putPrefInt(getContext(),"cart_id", cartId);
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_updateto_cart_success));
     }
 
@@ -1259,6 +1269,7 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
     @Override
     public void onUpdateCartServiceFailure() {
+        if (!isAdded()) return;
         Utils.showShortToast(getContext(), getString(R.string.service_unavailable));
     }
 

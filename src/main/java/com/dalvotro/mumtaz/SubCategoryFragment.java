@@ -162,6 +162,7 @@ public class SubCategoryFragment extends Fragment implements OnSubCategoryListSe
 
     @Override
     public void onSubCategoryListServiceFailure(ServiceResponse response) {
+        if (!isAdded()) return;
         // Status code 0 only shows the message; any other code also opens the login screen.
         currentEntities.clear();
         subCategoryEntities.clear();
@@ -175,6 +176,7 @@ public class SubCategoryFragment extends Fragment implements OnSubCategoryListSe
 
     @Override
     public void onSubCategoryListServiceFailure() {
+        if (!isAdded()) return;
         currentEntities.clear();
         subCategoryEntities.clear();
         adapter.notifyDataSetChanged();

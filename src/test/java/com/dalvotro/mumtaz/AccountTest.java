@@ -208,6 +208,18 @@ public class AccountTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Answers that come after change grocer was left are dropped: no crash, no login screen. */
+    @Test
+    public void grocerAnswersAfterLeavingAreDropped() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        select(main, R.id.nav_changegrocer);
+        ChangeGrocerFragment grocers = (ChangeGrocerFragment) content(main);
+        select(main, R.id.nav_profile);
+        grocers.onChangeShopServiceFailure();
+        grocers.onChangeShopServiceFailure(expired());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** A push about an order opens My Orders with the app's sound; any other opens home. */
     @Test
     public void pushNotification() throws Exception {

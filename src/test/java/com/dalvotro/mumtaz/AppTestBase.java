@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalvotro.mumtaz.entity.ServiceResponse;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -256,6 +257,13 @@ public abstract class AppTestBase {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + (1000 - x), MotionEvent.ACTION_MOVE, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The backend's answer to an ended session (code -1), as a service hands it to its screen. */
+    static ServiceResponse expired() {
+        ServiceResponse response = new ServiceResponse();
+        response.setData_status_code(-1);
+        return response;
     }
 
     /** Opens the action bar's search as the search icon does and returns its text field. */

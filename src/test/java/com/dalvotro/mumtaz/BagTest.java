@@ -86,6 +86,28 @@ public class BagTest extends AppTestBase {
         assertEquals(0, rows(main));
     }
 
+    /** Swiping away a saved cart's last row leaves the current cart's id as it was. */
+    @Test
+    public void savedCartsLastRowKeepsTheCurrentCart() throws Exception {
+        MainActivity main = freshUser().get();
+        addToBag("302", 0);
+        select(main, R.id.nav_shop_basket);
+        awaitRows(main, 1);
+        click(main, R.id.btnSaveCart);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etCartName)).setText("Weekly");
+        sheet.findViewById(R.id.btnSave).performClick();
+        awaitToast("Cart saved: Your bag was saved as \"Weekly\".");
+        int current = Utils.getPrefInt(main, "cart_id");
+        select(main, R.id.nav_saved_cart);
+        awaitRows(main, 1);
+        clickRow(main, 0, R.id.rlItem);
+        await(() -> rows(main) == 1 && row(main, 0).findViewById(R.id.tvName) != null);
+        swipeLeft(list(main), 0);
+        awaitToast("Item removed: Apple Juice was removed.");
+        assertEquals(current, Utils.getPrefInt(main, "cart_id"));
+    }
+
     /**
      * Checkout takes the bag's changed quantity, prices pick-up and home delivery, asks for a missing
      * time and places the order; it is listed and the bag is empty.
@@ -122,6 +144,8 @@ public class BagTest extends AppTestBase {
         click(main, R.id.cbCart);
         awaitToast("Bag is empty: Your shopping bag has no items.");
         assertEquals(0, rows(main));
+        click(main, R.id.btnCheckout);                        // total 0.00
+        assertEquals("No items in Cart already to checkout", toast());
     }
 
     /** Counts never drop below 1, a loose quantity needs a value, loose changes move the total both ways, a loose row counts once. */

@@ -3,6 +3,7 @@ package com.dalvotro.mumtaz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,11 +17,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +172,63 @@ public class CatalogueTest extends AppTestBase {
         await(() -> text(view, R.id.tvProductName).equals("Orange Juice"));
         main.onBackPressed();
         awaitScreen(main, OfferCategoryFragment.class, 3);
+    }
+
+    /** A fling that jumps past the fifth-last row still asks for the next batch. */
+    @Test
+    public void aFlingLoadsTheNextBatch() throws Exception {
+        MainActivity main = home(USER, PASSWORD).get();
+        awaitRows(main, 5);
+        clickRow(main, 2, R.id.llItem);                       // Beverages
+        awaitScreen(main, ProductFragment.class, 50);
+        layout(list(main)).scrollBy(0, 100000);
+        awaitRows(main, 56);
+    }
+
+    /** An offer's products are filtered by a query and come back at its end; a refresh keeps them shown until its answer. */
+    @Test
+    public void offerProductsFilterAndRefresh() throws Exception {
+        MainActivity main = home(USER, PASSWORD).get();
+        awaitRows(main, 5);
+        main.findViewById(R.id.cbOffer).performClick();
+        awaitScreen(main, OfferCategoryFragment.class, 3);
+        clickRow(main, 1, R.id.llItem);                       // Drinks Week
+        awaitScreen(main, OfferProductFragment.class, 4);
+        OfferProductFragment offer = (OfferProductFragment) content(main);
+        offer.initSearch("milk");
+        assertEquals(1, rows(main));
+        assertEquals("Oat Milk", rowText(main, 0));
+        offer.endSearch();
+        assertEquals(4, rows(main));
+
+        RecyclerView list = list(main);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(offer.getView().findViewById(R.id.swipeRefresh))).onRefresh();
+        list.scrollBy(0, 2000);                               // before the answer
+        awaitRows(main, 4);
+    }
+
+    /** Answers that come after the offer screens were left are dropped: no crash, no login screen. */
+    @Test
+    public void offerAnswersAfterLeavingAreDropped() throws Exception {
+        MainActivity main = home(USER, PASSWORD).get();
+        awaitRows(main, 5);
+        main.findViewById(R.id.cbOffer).performClick();
+        awaitScreen(main, OfferCategoryFragment.class, 3);
+        OfferCategoryFragment categories = (OfferCategoryFragment) content(main);
+        clickRow(main, 1, R.id.llItem);
+        awaitScreen(main, OfferProductFragment.class, 4);
+        OfferProductFragment products = (OfferProductFragment) content(main);
+        main.findViewById(R.id.cbHome).performClick();
+        awaitScreen(main, CategoryFragment.class, 5);
+        categories.onOfferCategoryListServiceFailure();
+        categories.onOfferCategoryListServiceFailure(expired());
+        products.onOfferServiceFailure();
+        products.onOfferServiceFailure(expired());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // ---- steps ----

@@ -2,6 +2,8 @@ package com.dalvotro.mumtaz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +148,9 @@ public class OrderTest extends AppTestBase {
 
         swipeLeft(list(main), last);
         assertEquals("Only Pending Orders Can be Cancelled", toast());
+        View swiped = row(main, last);
+        list(main).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, swiped.getTranslationX(), 0f);       // drawn back in place
         clickRow(main, last, R.id.rlItem);
         View details = content(main).getView();
         RecyclerView items = details.findViewById(R.id.item_list);
@@ -154,6 +160,20 @@ public class OrderTest extends AppTestBase {
         assertEquals("Bananas", text(row(items, 1), R.id.tvItemName));
         assertEquals("1.5", text(row(items, 1), R.id.tvQuantity));
         assertEquals(View.GONE, details.findViewById(R.id.btnUpdateOrder).getVisibility());
+    }
+
+    /** Answers that come after My Orders was left are dropped: no crash, no login screen. */
+    @Test
+    public void orderAnswersAfterLeavingAreDropped() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        select(main, R.id.nav_myorder);
+        MyOrderFragment orders = (MyOrderFragment) content(main);
+        await(() -> rows(main) > 0);
+        select(main, R.id.nav_profile);
+        orders.onMyOrderServiceFailure();
+        orders.onMyOrderServiceFailure(expired());
+        orders.onDeleteMyOrderServiceFailure();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The profile shows the user's details and each of its six entries opens its screen; settings show their values. */
