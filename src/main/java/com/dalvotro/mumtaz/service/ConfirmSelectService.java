@@ -46,7 +46,7 @@ public class ConfirmSelectService {
 		logger.e("context=" + context);
 		logger.e("shopid=" + shopid);
 		logger.e("buildversion="+buildversion);
-		logger.e("Constants.BASE_URL=http://www.shop-backend.example/api/index.php");
+		logger.e("Constants.BASE_URL=https://www.shop-backend.example/api/index.php");
 		logger.e("Constants.CONFIRM_SHOP_URL=/consumer/confirm_shop/");
 
 		RequestParams params = new RequestParams();
@@ -54,7 +54,7 @@ public class ConfirmSelectService {
 		client.addHeader("User-Session", user_session);
 		client.addHeader("App-Version", "1.0");
 
-		client.post(context, "http://www.shop-backend.example/api/index.php/consumer/confirm_shop/",
+		client.post(context, "https://www.shop-backend.example/api/index.php/consumer/confirm_shop/",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

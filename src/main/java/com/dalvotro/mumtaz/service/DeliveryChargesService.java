@@ -39,7 +39,7 @@ public class DeliveryChargesService {
 		client.addHeader("User-Session", userValue);
 		client.addHeader("App-Version", "1.0");
 
-		client.get(context, "http://www.shop-backend.example/api/index.php"
+		client.get(context, "https://www.shop-backend.example/api/index.php"
 				+ "/consumer/get_deliverychargesV2",
 				new AsyncHttpResponseHandler() {
 

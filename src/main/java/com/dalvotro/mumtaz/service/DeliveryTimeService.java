@@ -48,7 +48,7 @@ public class DeliveryTimeService {
 		logger.e("service=" + service);
 		logger.e("client=" + client);
 		logger.e("context=" + fragment.getContext());
-		logger.e("Constants.BASE_URL=http://www.shop-backend.example/api/index.php");
+		logger.e("Constants.BASE_URL=https://www.shop-backend.example/api/index.php");
 		logger.e("Constants.SHOP_URL=/consumer/shop/");
 
 		logger.e("buildversion=" + buildversion);
@@ -57,7 +57,7 @@ public class DeliveryTimeService {
 		client.addHeader("User-Session", userValue);
 		client.addHeader("App-Version", "1.0");
 
-		client.post(fragment.getContext(), "http://www.shop-backend.example/api/index.php"
+		client.post(fragment.getContext(), "https://www.shop-backend.example/api/index.php"
 				+ "/consumer/timeslotV2", p,
 				new AsyncHttpResponseHandler() {
 
@@ -109,7 +109,7 @@ public class DeliveryTimeService {
 		logger.e("service=" + service);
 		logger.e("client=" + client);
 		logger.e("context=" + context);
-		logger.e("Constants.BASE_URL=http://www.shop-backend.example/api/index.php");
+		logger.e("Constants.BASE_URL=https://www.shop-backend.example/api/index.php");
 		logger.e("Constants.SHOP_URL=/consumer/shop/");
 
 		logger.e("buildversion=" + buildversion);
@@ -118,7 +118,7 @@ public class DeliveryTimeService {
 		client.addHeader("User-Session", userValue);
 		client.addHeader("App-Version", "1.0");
 
-		client.post(context, "http://www.shop-backend.example/api/index.php"
+		client.post(context, "https://www.shop-backend.example/api/index.php"
 				+ "/consumer/timeslotV2", p,
 				new AsyncHttpResponseHandler() {
 

@@ -43,7 +43,7 @@ public class DeliveryTypeService {
 		client.addHeader("User-Session", userValue);
 		client.addHeader("App-Version", "1.0");
 
-		client.get(context, "http://www.shop-backend.example/api/index.php"
+		client.get(context, "https://www.shop-backend.example/api/index.php"
 				+ "/consumer/get_delivery_type_from_shop",
 				new AsyncHttpResponseHandler() {
 

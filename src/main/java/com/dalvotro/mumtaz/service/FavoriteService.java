@@ -41,7 +41,7 @@ public class FavoriteService {
 		client.addHeader("User-Session", userValue);
 		client.addHeader("App-Version", "1.0");
 
-		client.get(fragment.getContext(), "http://www.shop-backend.example/api/index.php"+ "/consumer/favorites",
+		client.get(fragment.getContext(), "https://www.shop-backend.example/api/index.php"+ "/consumer/favorites",
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -55,14 +55,14 @@ public class SaveAddressService {
         logger.e("zipcode=" + zipcode);
         logger.e("country=" + country);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.CONFIRM_SHOP_URL=/consumer/save_delivery_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/save_delivery_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/save_delivery_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -120,14 +120,14 @@ public class SaveAddressService {
         logger.e("state=" + state);
         logger.e("country=" + country);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.EDIT_DEFAULT_ADDRESS_URL=/consumer/edit_default_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/edit_default_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/edit_default_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -191,14 +191,14 @@ public class SaveAddressService {
         logger.e("country=" + phone);
         logger.e("country=" + id);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.EDIT_ADDRESS_URL=/consumer/edit_delivery_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/edit_delivery_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/edit_delivery_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override

@@ -40,7 +40,7 @@ public class SavedAddressDeleteService {
         client.addHeader("Shop-Token", token);
         client.addHeader("User-Session", user_session);
         client.addHeader("App-Version", "1.0");
-        client.get(context,"http://www.shop.example/api/index.php/consumer/delete_delivery_address/"+addressId,new AsyncHttpResponseHandler(){
+        client.get(context,"https://www.shop.example/api/index.php/consumer/delete_delivery_address/"+addressId,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

@@ -41,7 +41,7 @@ public class SavedCartDeleteService {
         RequestParams params = new RequestParams();
         params.put("saved_cart_id",cartId);
 
-        client.post((fragment.getContext()),"http://www.shop.example/api/index.php/consumer/delete_savedcart",params,new AsyncHttpResponseHandler(){
+        client.post((fragment.getContext()),"https://www.shop.example/api/index.php/consumer/delete_savedcart",params,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

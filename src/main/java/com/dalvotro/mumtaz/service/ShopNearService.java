@@ -42,7 +42,7 @@ public class ShopNearService {
         client.addHeader("App-Version", "1.0");
 
 
-        client.get(context, "http://www.shop.example/api/index.php/consumer/nearyby_shop/"+latitude+"/"+longitude,new AsyncHttpResponseHandler() {
+        client.get(context, "https://www.shop.example/api/index.php/consumer/nearyby_shop/"+latitude+"/"+longitude,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
