@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.dalvotro.mumtaz.callback.OnUpdatePushIdService;
+import com.dalvotro.mumtaz.entity.ServiceResponse;
+import com.dalvotro.mumtaz.service.LoginService;
 import com.dalvotro.mumtaz.service.MyFirebaseMessagingService;
 import com.dalvotro.mumtaz.utilities.Utils;
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,7 +215,7 @@ public class AccountTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A push about an order opens My Orders with the app's sound; any other opens home. */
+    /** A push about an order opens My Orders with the app's sound; any other opens home; a data-only one shows nothing. */
     @Test
     public void pushNotification() throws Exception {
         login(USER, PASSWORD);
@@ -225,8 +232,31 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.toolbar_bottom).getVisibility());
 
         messaging.onMessageReceived(new RemoteMessage("shop", null, "Mumtaz", "Fresh dates on offer today"));
-        main = start(shadowOf(shadowOf(notifications).getNotification(1410).contentIntent).getSavedIntent());
+        Notification home = shadowOf(notifications).getNotification(1410);
+        main = start(shadowOf(home.contentIntent).getSavedIntent());
         assertTrue(content(main) instanceof CategoryFragment);
+
+        messaging.onMessageReceived(new RemoteMessage("shop", Collections.singletonMap("order", "1001"), null, null));
+        assertSame(home, shadowOf(notifications).getNotification(1410));
+    }
+
+    /** updatepush sends the push id under the user's session. */
+    @Test
+    public void updatePushId() throws Exception {
+        login(USER, PASSWORD);
+        PushIdCaller caller = new PushIdCaller();
+        new LoginService().updatepush(caller, pref("User-Session"), pref("Shop-Token"), "push-2");
+        await(() -> caller.answer != null);
+        assertEquals("Updated: Notifications are on.", caller.answer);
+    }
+
+    /** A caller of updatepush (no screen is one): it keeps the answer's title and desc. */
+    static class PushIdCaller extends ContextWrapper implements OnUpdatePushIdService {
+        String answer;
+        PushIdCaller() { super(RuntimeEnvironment.getApplication()); }
+        public void OnUpdatePushIdServiceSuccess(ServiceResponse r) { answer = r.getData_status_title() + r.getData_status_desc(); }
+        public void OnUpdatePushIdServiceFailure(ServiceResponse r) { OnUpdatePushIdServiceSuccess(r); }
+        public void OnUpdatePushIdServiceFailure() { answer = "unavailable"; }
     }
 
     static String pref(String key) {

@@ -6,11 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalvotro.mumtaz.service.LoginService;
+import com.dalvotro.mumtaz.utilities.Utils;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +101,28 @@ public class OrderTest extends AppTestBase {
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 1);
         awaitToast("Address deleted: The delivery address was deleted.");
         back(again, 1);
+    }
+
+    /** An edit that the server refuses (the session ended meanwhile) shows only the refusal. */
+    @Test
+    public void refusedAddressEdit() throws Exception {
+        MainActivity main = freshUser().get();
+        select(main, R.id.nav_profile);
+        click(main, R.id.tvDeliveryAddresses);
+        ChooseDeliveryAddressActivity chooser = start(shadowOf(main).getNextStartedActivity());
+        await(() -> addresses(chooser) == 1);
+        address(chooser, 0).performClick();
+        clickIn(address(chooser, 0), R.id.ivEditAddress);
+        EditDeliveryAddressActivity edit = start(shadowOf(chooser).getNextStartedActivity());
+        type(edit, R.id.etState, "Dubai");
+
+        String token = Utils.getPrefString(main, "User-Session");
+        new LoginService().logout(main);
+        awaitStarted(main);
+        Utils.putPrefString(main, "User-Session", token);
+        click(edit, R.id.btnSave);
+        awaitToast("Session expired: Please log in again.");
+        assertFalse(ShadowToast.showedToast("Delivery Address Edit Successfully"));
     }
 
     /** Orders are listed with their status; a pending one is cancelled, another's details shown and sent back to the bag. */

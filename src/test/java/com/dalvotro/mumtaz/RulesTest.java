@@ -6,11 +6,24 @@ import com.dalvotro.mumtaz.entity.OfferCountEntity;
 import com.dalvotro.mumtaz.entity.ServiceResponse;
 import com.dalvotro.mumtaz.entity.UserEntity;
 import com.dalvotro.mumtaz.json.JacksonParser;
+import com.dalvotro.mumtaz.service.CartService;
 import com.dalvotro.mumtaz.service.LoginService;
+import com.dalvotro.mumtaz.service.MyOrderService;
+import com.dalvotro.mumtaz.service.SaveAddressService;
 import com.dalvotro.mumtaz.utilities.Utils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,6 +70,44 @@ public class RulesTest extends AppTestBase {
                 "{\"data_status_code\":\"yes\",\"data_status_title\":\"t\",\"data_status_desc\":\"d\",\"data\":null}"}) {
             assertNull(bad, JacksonParser.getResponse(bad.getBytes()));
         }
+    }
+
+    /** A 2xx answer that is not the envelope (a proxy's error page) reaches no callback and crashes no handler. */
+    @Test
+    public void unparsableAnswers() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        ForgotPasswordActivity forgot = build(ForgotPasswordActivity.class, null).get();
+        EditDeliveryAddressActivity edit = build(EditDeliveryAddressActivity.class, null).get();
+        AccountTest.PushIdCaller caller = new AccountTest.PushIdCaller();
+        answering(new LoginService()).forgotpwd(forgot, "demo@shop.example");
+        answering(new LoginService()).updatepush(caller, "session", "MTZ1", "push-3");
+        answering(new LoginService()).logout(main);
+        answering(new SaveAddressService()).editDeliveryAddress(edit, "A", "B", "C", "D", "E", "1", "Germany", "2", "1");
+        answering(new SaveAddressService()).editDefaultDeliveryAddress(edit, "A", "B", "C", "D", "E", "1", "Germany", "2", "1");
+        select(main, R.id.nav_myorder);
+        answering(new MyOrderService()).getAll(content(main));
+        select(main, R.id.nav_saved_cart);
+        answering(new CartService()).getSavedCart(content(main));
+        click(main, R.id.cbCart);
+        answering(new CartService()).getCart(content(main), main, 0);
+        answering(new CartService()).getSavedCartDetails(content(main), main, "1");
+        answering(new CartService()).saveCart(content(main), "Weekly", "0", "0");
+        assertNull(caller.answer);
+    }
+
+    /** The service, its shared client replaced by one that answers every request 200 with an HTML page. */
+    static <S> S answering(S service) throws Exception {
+        Field client = service.getClass().getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, new AsyncHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient http, HttpContext context, HttpUriRequest request,
+                                                String type, ResponseHandlerInterface handler, Context caller) {
+                ((AsyncHttpResponseHandler) handler).onSuccess(200, new Header[0], "<html>502</html>".getBytes());
+                return null;
+            }
+        });
+        return service;
     }
 
     /**

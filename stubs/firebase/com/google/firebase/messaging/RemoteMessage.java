@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase's RemoteMessage (firebase-messaging): a push message's sender, data and
- * notification title and body, built with the public constructor.
+ * notification title and body, built with the public constructor. As in Firebase, a data-only
+ * message (no title and no body) has no notification part: getNotification() gives null.
  */
 public class RemoteMessage {
     private final String from;
@@ -15,7 +16,7 @@ public class RemoteMessage {
     public RemoteMessage(String from, Map<String, String> data, String title, String body) {
         this.from = from;
         this.data = data == null ? Collections.<String, String>emptyMap() : data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public String getFrom() {

@@ -75,26 +75,28 @@ public class CartService {
                 logger.e("inside on success");
                 logger.e("getResponse(bytes)=="+JacksonParser.getResponse(bytes));
                 ServiceResponse response = JacksonParser.getResponse(bytes);
-                logger.e(response.getData_status_desc());
-                // Status 1 means success, and its data is parsed into the cart list. Statuses 0
-                // and -1 are failures reported by the server and are passed on with the response.
-                // Any other code ends the request with no callback at all.
-                if (response.getData_status_code() == 1) {
-                    logger.e("inside getData_status_code=1");
-                    logger.e(response.getData());
-                    List<CartEntity> cateoryEntities = jacksonParser.getCartSelectInfo(response.getData());
-                    logger.e("entity="+cateoryEntities);
-                    service.CartListCallbackSuccess(cateoryEntities);
+                if (response != null) {
+                    logger.e(response.getData_status_desc());
+                    // Status 1 means success, and its data is parsed into the cart list. Statuses 0
+                    // and -1 are failures reported by the server and are passed on with the response.
+                    // Any other code ends the request with no callback at all.
+                    if (response.getData_status_code() == 1) {
+                        logger.e("inside getData_status_code=1");
+                        logger.e(response.getData());
+                        List<CartEntity> cateoryEntities = jacksonParser.getCartSelectInfo(response.getData());
+                        logger.e("entity="+cateoryEntities);
+                        service.CartListCallbackSuccess(cateoryEntities);
 
-                } else if (response.getData_status_code() == 0) {
-                    logger.e("inside on failure");
-                    service.CartListCallbackFailure(response);
-                    logger.e("response=" + response.getData());
-                }
-                else if (response.getData_status_code() == -1) {
-                    logger.e("inside on failure");
-                    service.CartListCallbackFailure(response);
-                    logger.e("response=" + response.getData());
+                    } else if (response.getData_status_code() == 0) {
+                        logger.e("inside on failure");
+                        service.CartListCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
+                    else if (response.getData_status_code() == -1) {
+                        logger.e("inside on failure");
+                        service.CartListCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
                 }
             }
 
@@ -139,20 +141,22 @@ public class CartService {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 logger.e("onSuccess");
                 ServiceResponse response = JacksonParser.getResponse(bytes);
-                logger.e("response=" + response.getData());
-                // Statuses 0 and -1 both go to the failure callback with the response. Other codes
-                // get no callback.
-                if (response.getData_status_code() == 1) {
-                    List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
-                    logger.e("getCategoryList(response.getData()=" +String.valueOf(jacksonParser.getCartItemList(response.getData())));
-                    logger.e("entityList="+cateoryEntities);
-                    service.onGetCartServiceSuccess(cateoryEntities);
+                if (response != null) {
+                    logger.e("response=" + response.getData());
+                    // Statuses 0 and -1 both go to the failure callback with the response. Other codes
+                    // get no callback.
+                    if (response.getData_status_code() == 1) {
+                        List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
+                        logger.e("getCategoryList(response.getData()=" +String.valueOf(jacksonParser.getCartItemList(response.getData())));
+                        logger.e("entityList="+cateoryEntities);
+                        service.onGetCartServiceSuccess(cateoryEntities);
 
-                } else if (response.getData_status_code() == 0) {
-                    service.onGetCartServiceFailure(response);
-                }
-                else if (response.getData_status_code() == -1) {
-                    service.onGetCartServiceFailure(response);
+                    } else if (response.getData_status_code() == 0) {
+                        service.onGetCartServiceFailure(response);
+                    }
+                    else if (response.getData_status_code() == -1) {
+                        service.onGetCartServiceFailure(response);
+                    }
                 }
 
 
@@ -189,17 +193,19 @@ public class CartService {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 logger.e("onSuccess");
                 ServiceResponse response = JacksonParser.getResponse(bytes);
-                logger.e("response=" + response.getData());
-                if (response.getData_status_code() == 1) {
-                    List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
-                    logger.e("entityList="+cateoryEntities);
-                    service.onGetSavedCartServiceSuccess(cateoryEntities);
+                if (response != null) {
+                    logger.e("response=" + response.getData());
+                    if (response.getData_status_code() == 1) {
+                        List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
+                        logger.e("entityList="+cateoryEntities);
+                        service.onGetSavedCartServiceSuccess(cateoryEntities);
 
-                } else if (response.getData_status_code() == 0) {
-                    service.onGetSavedCartServiceFailure(response);
-                }
-                else if (response.getData_status_code() == -1) {
-                    service.onGetSavedCartServiceFailure(response);
+                    } else if (response.getData_status_code() == 0) {
+                        service.onGetSavedCartServiceFailure(response);
+                    }
+                    else if (response.getData_status_code() == -1) {
+                        service.onGetSavedCartServiceFailure(response);
+                    }
                 }
 
 
@@ -240,17 +246,19 @@ public class CartService {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 logger.e("onSuccess");
                 ServiceResponse response = JacksonParser.getResponse(bytes);
-                logger.e("response=" + response.getData());
-                // every status code is handed to the success callback, which reads the response itself
-                if (response.getData_status_code() == 1) {
-                    service.onSaveCartServiceSuccess(response);
+                if (response != null) {
+                    logger.e("response=" + response.getData());
+                    // every status code is handed to the success callback, which reads the response itself
+                    if (response.getData_status_code() == 1) {
+                        service.onSaveCartServiceSuccess(response);
 
-                }
-                else if (response.getData_status_code() == -1) {
-                    service.onSaveCartServiceSuccess(response);
-                }
-                else if (response.getData_status_code() == 0) {
-                    service.onSaveCartServiceSuccess(response);
+                    }
+                    else if (response.getData_status_code() == -1) {
+                        service.onSaveCartServiceSuccess(response);
+                    }
+                    else if (response.getData_status_code() == 0) {
+                        service.onSaveCartServiceSuccess(response);
+                    }
                 }
 
 

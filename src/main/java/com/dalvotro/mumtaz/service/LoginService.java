@@ -155,17 +155,19 @@ public class LoginService{
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				logger.e("onSuccess=");
 				ServiceResponse response = JacksonParser.getResponse(bytes);
-				logger.e("response="+response.getData());
-				logger.e("Data_status_code="+response.getData_status_code());
-				if (response.getData_status_code() == 1) {
-					logger.e("Success");
-					// OnForgotService reports through methods with login names; 1 succeeds, -1 and
-					// 0 fail with the response.
-					service.onLoginServiceSuccess(response);
-				} else if (response.getData_status_code() == -1) {
-					service.onLoginServiceFailure(response);
-				} else if (response.getData_status_code() == 0){
-					service.onLoginServiceFailure(response);
+				if (response != null) {
+					logger.e("response="+response.getData());
+					logger.e("Data_status_code="+response.getData_status_code());
+					if (response.getData_status_code() == 1) {
+						logger.e("Success");
+						// OnForgotService reports through methods with login names; 1 succeeds, -1 and
+						// 0 fail with the response.
+						service.onLoginServiceSuccess(response);
+					} else if (response.getData_status_code() == -1) {
+						service.onLoginServiceFailure(response);
+					} else if (response.getData_status_code() == 0){
+						service.onLoginServiceFailure(response);
+					}
 				}
 			}
 			@Override
@@ -188,26 +190,28 @@ public class LoginService{
 		RequestParams params= new RequestParams();
 		params.put("push_id",push_id);
 		client.addHeader("Shop-Token",token);
-		client.addHeader("User-Session", token);
+		client.addHeader("User-Session", session);
 		client.addHeader("App-Version", "1.0");
 		client.post(context, "https://www.shop.example/store/index.php/consumer/update_push_id", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				logger.e("onSuccessapp_version=");
 				ServiceResponse response = JacksonParser.getResponse(responseBody);
-				logger.e("response="+response.getData());
-				logger.e("Data_status_code="+response.getData_status_code());
-				if (response.getData_status_code() == 1)
-				{
-					logger.e("Success update push id");
-					service.OnUpdatePushIdServiceSuccess(response);
-				}
-				else if (response.getData_status_code() == -1)
-				{
-					service.OnUpdatePushIdServiceFailure(response);
-				} else if (response.getData_status_code() == 0)
-				{
-					service.OnUpdatePushIdServiceFailure(response);
+				if (response != null) {
+					logger.e("response="+response.getData());
+					logger.e("Data_status_code="+response.getData_status_code());
+					if (response.getData_status_code() == 1)
+					{
+						logger.e("Success update push id");
+						service.OnUpdatePushIdServiceSuccess(response);
+					}
+					else if (response.getData_status_code() == -1)
+					{
+						service.OnUpdatePushIdServiceFailure(response);
+					} else if (response.getData_status_code() == 0)
+					{
+						service.OnUpdatePushIdServiceFailure(response);
+					}
 				}
 			}
 
@@ -238,17 +242,19 @@ public class LoginService{
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				logger.e("onSuccess=");
 				ServiceResponse response = JacksonParser.getResponse(bytes);
-				logger.e("response="+response.getData());
-				logger.e("Data_status_code="+response.getData_status_code());
-				if (response.getData_status_code() == 1) {
-					logger.e("Success");
-					// On success the data is parsed as a UserEntity and handed to the callback.
-					UserEntity user = jacksonParser.get(response.getData(), UserEntity.class);
-					service.onLogoutServiceSuccess(user);
-				} else if (response.getData_status_code() == -1) {
-					service.onLogoutServiceFailure(response);
-				} else if (response.getData_status_code() == 0){
-					service.onLogoutServiceFailure(response);
+				if (response != null) {
+					logger.e("response="+response.getData());
+					logger.e("Data_status_code="+response.getData_status_code());
+					if (response.getData_status_code() == 1) {
+						logger.e("Success");
+						// On success the data is parsed as a UserEntity and handed to the callback.
+						UserEntity user = jacksonParser.get(response.getData(), UserEntity.class);
+						service.onLogoutServiceSuccess(user);
+					} else if (response.getData_status_code() == -1) {
+						service.onLogoutServiceFailure(response);
+					} else if (response.getData_status_code() == 0){
+						service.onLogoutServiceFailure(response);
+					}
 				}
 			}
 			@Override

@@ -34,6 +34,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         logger.e("Notification Message Data: " + remoteMessage.getData());
         logger.e("Notification Message Body: " + remoteMessage.getNotification());
+        // A data-only message has no notification part, so there is nothing to show.
+        if(remoteMessage.getNotification() == null)
+        {
+            return;
+        }
         logger.e("Notifi"+remoteMessage.getNotification().getBody());
         logger.e("Notifi"+remoteMessage.getNotification().getTitle());
         logger.e("Message"+remoteMessage.toString());

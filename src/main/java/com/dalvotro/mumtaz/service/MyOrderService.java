@@ -113,20 +113,22 @@ public class MyOrderService implements Service<MyOrderEntity> {
             public void onSuccess(int i, Header[] headers, byte[] bytes)
             {
                 ServiceResponse response = JacksonParser.getResponse(bytes);
-                // Status 1 hands the parsed order list to the callback; -1 and 0 report failure
-                // with the response; other codes fire nothing.
-                if (response.getData_status_code() == 1) {
+                if (response != null) {
+                    // Status 1 hands the parsed order list to the callback; -1 and 0 report failure
+                    // with the response; other codes fire nothing.
+                    if (response.getData_status_code() == 1) {
 
-                    List<MyOrderEntity> MyOrderList = jacksonParser.getMyOrderList(response.getData());
-                    Log.e("MyOrderService", "onSuccess Function" + bytes.toString());
-                    service.onMyOrderServiceSuccess(MyOrderList);
+                        List<MyOrderEntity> MyOrderList = jacksonParser.getMyOrderList(response.getData());
+                        Log.e("MyOrderService", "onSuccess Function" + bytes.toString());
+                        service.onMyOrderServiceSuccess(MyOrderList);
 
-                } else if (response.getData_status_code() == -1) {
-                    Log.e("MyOrderService", "response.getData_status_code()" + response.getData_status_code());
-                    service.onMyOrderServiceFailure(response);
-                } else if (response.getData_status_code() == 0) {
-                    Log.e("MyOrderService", "response.getData_status_code()" + response.getData_status_code());
-                    service.onMyOrderServiceFailure(response);
+                    } else if (response.getData_status_code() == -1) {
+                        Log.e("MyOrderService", "response.getData_status_code()" + response.getData_status_code());
+                        service.onMyOrderServiceFailure(response);
+                    } else if (response.getData_status_code() == 0) {
+                        Log.e("MyOrderService", "response.getData_status_code()" + response.getData_status_code());
+                        service.onMyOrderServiceFailure(response);
+                    }
                 }
             }
 

@@ -134,20 +134,22 @@ public class SaveAddressService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 logger.e("inside on edit delivery address success");
                 ServiceResponse response = JacksonParser.getResponse(responseBody);
-                logger.e(response.getData_status_desc());
-                Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                if (response != null) {
+                    logger.e(response.getData_status_desc());
 
-                if (response.getData_status_code() == 1) {
-                    logger.e("inside getData_status_code=1");
-                    service.OnEditDeliveryAddressCallbackSuccess();
-                } else if (response.getData_status_code() == -1) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
-                } else if (response.getData_status_code() == 0) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
+                    if (response.getData_status_code() == 1) {
+                        logger.e("inside getData_status_code=1");
+                        Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                        service.OnEditDeliveryAddressCallbackSuccess();
+                    } else if (response.getData_status_code() == -1) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    } else if (response.getData_status_code() == 0) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
                 }
             }
 
@@ -205,20 +207,22 @@ public class SaveAddressService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 logger.e("inside on edit delivery address success");
                 ServiceResponse response = JacksonParser.getResponse(responseBody);
-                logger.e(response.getData_status_desc());
-                Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                if (response != null) {
+                    logger.e(response.getData_status_desc());
 
-                if (response.getData_status_code() == 1) {
-                    logger.e("inside getData_status_code=1");
-                    service.OnEditDeliveryAddressCallbackSuccess();
-                } else if (response.getData_status_code() == -1) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
-                } else if (response.getData_status_code() == 0) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
+                    if (response.getData_status_code() == 1) {
+                        logger.e("inside getData_status_code=1");
+                        Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                        service.OnEditDeliveryAddressCallbackSuccess();
+                    } else if (response.getData_status_code() == -1) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    } else if (response.getData_status_code() == 0) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
                 }
             }
 
