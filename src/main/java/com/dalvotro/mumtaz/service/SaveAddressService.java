@@ -55,14 +55,14 @@ public class SaveAddressService {
         logger.e("zipcode=" + zipcode);
         logger.e("country=" + country);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.CONFIRM_SHOP_URL=/consumer/save_delivery_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/save_delivery_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/save_delivery_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -120,34 +120,36 @@ public class SaveAddressService {
         logger.e("state=" + state);
         logger.e("country=" + country);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.EDIT_DEFAULT_ADDRESS_URL=/consumer/edit_default_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/edit_default_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/edit_default_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 logger.e("inside on edit delivery address success");
                 ServiceResponse response = JacksonParser.getResponse(responseBody);
-                logger.e(response.getData_status_desc());
-                Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                if (response != null) {
+                    logger.e(response.getData_status_desc());
 
-                if (response.getData_status_code() == 1) {
-                    logger.e("inside getData_status_code=1");
-                    service.OnEditDeliveryAddressCallbackSuccess();
-                } else if (response.getData_status_code() == -1) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
-                } else if (response.getData_status_code() == 0) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
+                    if (response.getData_status_code() == 1) {
+                        logger.e("inside getData_status_code=1");
+                        Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                        service.OnEditDeliveryAddressCallbackSuccess();
+                    } else if (response.getData_status_code() == -1) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    } else if (response.getData_status_code() == 0) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
                 }
             }
 
@@ -191,34 +193,36 @@ public class SaveAddressService {
         logger.e("country=" + phone);
         logger.e("country=" + id);
         logger.e("context=" + context);
-        logger.e("Constants.BASE_URL=http://www.shop.example/api/index.php");
+        logger.e("Constants.BASE_URL=https://www.shop.example/api/index.php");
         logger.e("Constants.EDIT_ADDRESS_URL=/consumer/edit_delivery_address");
 
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
         client.addHeader("App-Version", "1.0");
-        client.post(context, "http://www.shop.example/api/index.php/consumer/edit_delivery_address", params, new AsyncHttpResponseHandler() {
+        client.post(context, "https://www.shop.example/api/index.php/consumer/edit_delivery_address", params, new AsyncHttpResponseHandler() {
 
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 logger.e("inside on edit delivery address success");
                 ServiceResponse response = JacksonParser.getResponse(responseBody);
-                logger.e(response.getData_status_desc());
-                Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                if (response != null) {
+                    logger.e(response.getData_status_desc());
 
-                if (response.getData_status_code() == 1) {
-                    logger.e("inside getData_status_code=1");
-                    service.OnEditDeliveryAddressCallbackSuccess();
-                } else if (response.getData_status_code() == -1) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
-                } else if (response.getData_status_code() == 0) {
-                    logger.e("inside on failure");
-                    service.OnEditDeliveryAddressCallbackFailure(response);
-                    logger.e("response=" + response.getData());
+                    if (response.getData_status_code() == 1) {
+                        logger.e("inside getData_status_code=1");
+                        Utils.showShortToast(context,"Delivery Address Edit Successfully");
+                        service.OnEditDeliveryAddressCallbackSuccess();
+                    } else if (response.getData_status_code() == -1) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    } else if (response.getData_status_code() == 0) {
+                        logger.e("inside on failure");
+                        service.OnEditDeliveryAddressCallbackFailure(response);
+                        logger.e("response=" + response.getData());
+                    }
                 }
             }
 
