@@ -375,9 +375,13 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 tvDeliverTimeText.setText("PickUp Time");
                 tvDeliverOn.setText("Pick Up ( Date )");
                 deliveryMode = "Pick Up";
-                // Switching mode blanks the date text, so a date has to be picked again for the
-                // new mode's slot list. show_delcharge(1) drops all charges from the bill.
+                // Switching mode blanks the date and time, so a date has to be picked again for
+                // the new mode's slot list. show_delcharge(1) drops all charges from the bill.
                 tvSelectedDate.setText("");
+                tvSelectedTime.setText("");
+                isDateSelected = false;
+                isTimeSelected = false;
+                currentTimeEntities.clear();
                 show_delcharge(1);
                 tokenValue = Utils.getPrefString(CheckoutDeliveryActivity.this, "Shop-Token");
                 if ((tokenValue.equals("1956")) || (tokenValue.equals("971500000000"))) {
@@ -398,6 +402,10 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 tvDeliverTimeText.setText("Delivery Time");
                 deliveryMode = "Delivery";
                 tvSelectedDate.setText("");
+                tvSelectedTime.setText("");
+                isDateSelected = false;
+                isTimeSelected = false;
+                currentTimeEntities.clear();
                 // show_delcharge(0) puts the delivery and extra charges back into the bill.
                 show_delcharge(0);
                 tokenValue = Utils.getPrefString(CheckoutDeliveryActivity.this, "Shop-Token");
@@ -460,6 +468,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                         tvSelectedTime.setText("");
                         select_date = "Today";
                         isDateSelected = true;
+                        isTimeSelected = false;
                         llSelectedDate.setVisibility(View.VISIBLE);
                         // The slot builders append, so the old list is cleared first. The time
                         // text is blanked because the earlier slot may not exist for the new date.
@@ -481,6 +490,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                         tvSelectedTime.setText("");
                         select_date = "Tomorrow";
                         isDateSelected = true;
+                        isTimeSelected = false;
                         currentTimeEntities.clear();
                         if (deliveryMode.contains("Pick Up")) {
                             makepickupTimeArray();
@@ -522,7 +532,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
     /**
      * Picks the first remaining slot for today, or the first slot for tomorrow if none is left
      * today. If tomorrow is empty too, the time text stays blank and isTimeSelected keeps its
-     * earlier value. It always fills from the delivery lists through makeTimeArray.
+     * earlier value. It fills from the pick-up or the delivery lists, as the mode is.
      */
     public void selecting_default() {
         String sel;
@@ -531,7 +541,11 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         select_date = "Today";
         isDateSelected = true;
         currentTimeEntities.clear();
-        makeTimeArray();
+        if (deliveryMode.contains("Pick Up")) {
+            makepickupTimeArray();
+        } else {
+            makeTimeArray();
+        }
         if (currentTimeEntities.size() > 0) {
             DeliveryTimeEntity selected_time = currentTimeEntities.get(0);
             sel = selected_time.getTime();
@@ -546,7 +560,11 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
             select_date = "Tomorrow";
             isDateSelected = true;
             currentTimeEntities.clear();
-            makeTimeArray();
+            if (deliveryMode.contains("Pick Up")) {
+                makepickupTimeArray();
+            } else {
+                makeTimeArray();
+            }
             if (currentTimeEntities.size() != 0) {
                 DeliveryTimeEntity selected_time = currentTimeEntities.get(0);
                 sel = selected_time.getTime();
@@ -646,9 +664,9 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
 
                     // Both strings hold only a time of day, so they parse onto the same calendar
                     // day and the comparison is by clock time alone. The am/pm marker is read in
-                    // the device's default locale. A slot that fails to parse lands in the catch
-                    // and is left out.
-                    formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    // English, as the service writes it. A slot that fails to parse lands in the
+                    // catch and is left out.
+                    formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     try {
                         final Date date1 = formatter.parse(current_time);
                         final Date date2 = formatter.parse(valid_time);
@@ -689,7 +707,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     }
                     logger.e(valid_time + "valid servicetime");
 
-                    formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     // Every tomorrow slot is offered whatever the current time is. The parse only
                     // checks that the end time has the expected shape, and a slot that fails it is
                     // not added. Accepted slots also go into deliveryTimeEntities.
@@ -703,8 +721,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
-                    logger.e(date1.toString() + " current  parsed time");
-                    logger.e(date2.toString() + " service  parsed time");
+                    logger.e(date1 + " current  parsed time");
+                    logger.e(date2 + " service  parsed time");
                 }
             }
         }
@@ -789,7 +807,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     }
                     logger.e(valid_time + "valid servicetime");
 
-                    formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     try {
                         final Date date1 = formatter.parse(current_time);
                         final Date date2 = formatter.parse(valid_time);
@@ -826,7 +844,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     }
                     logger.e(valid_time + "valid servicetime");
 
-                    formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     try {
                         date1 = formatter.parse(current_time);
                         date2 = formatter.parse(valid_time);
@@ -837,8 +855,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
-                    logger.e(date1.toString() + " current  parsed time");
-                    logger.e(date2.toString() + " service  parsed time");
+                    logger.e(date1 + " current  parsed time");
+                    logger.e(date2 + " service  parsed time");
                 }
             }
         }
@@ -951,9 +969,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 btnHomeDelivery.setVisibility(View.VISIBLE);
             }
         }
-        // A list with exactly one type switches the screen to pick-up mode, whichever type that
-        // is.
-        if (deliveryTypesEntities.size() == 1) {
+        // A list whose one type is "Pickup" switches the screen to pick-up mode.
+        if (deliveryTypesEntities.size() == 1 && deliveryTypesEntities.get(0).getType().equals("Pickup")) {
             btnPickup.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_home_delivery));
             btnHomeDelivery.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_pickup));
             llDelivery_address.setVisibility(View.GONE);

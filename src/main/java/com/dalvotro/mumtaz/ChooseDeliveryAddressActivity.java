@@ -178,7 +178,8 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 logger.e("Position is " + position);
-                // The first row can never be deleted; swiping it only shows a toast.
+                // The first row can never be deleted; swiping it only shows a toast and puts the
+                // row back.
                 if (position != 0) {
                     if (direction == ItemTouchHelper.LEFT) {
                         deleteSavedAddress(position);
@@ -187,6 +188,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
                     }
                 } else {
                     Utils.showShortToast(ChooseDeliveryAddressActivity.this, "Users Default Address Cannot Deleted.");
+                    adapter.notifyItemChanged(position);
                 }
             }
 
@@ -222,6 +224,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
     public void setAddressValues() {
         addressEntities.clear();
+        adapter.notifyDataSetChanged();
         final AddressService service = new AddressService();
         service.getAll(this);
     }

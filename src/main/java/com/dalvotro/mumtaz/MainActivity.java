@@ -690,6 +690,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			public void onClick(View view) {
 				// Calls the superclass directly to skip this class's view-name routing and let the
 				// default back behaviour finish the activity.
+				exitDialog.dismiss();
 				MainActivity.super.onBackPressed();
 			}
 		});
@@ -1089,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				R.id.edtSearch);
 		edtSearch.clearFocus();
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
 	}
 
 	@Override

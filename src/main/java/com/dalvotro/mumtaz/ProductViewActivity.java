@@ -287,6 +287,10 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         tvSpPrice = (TextView) findViewById(R.id.tvSpPrice);
         tvLooseQuantity = (TextView) findViewById(R.id.tvLooseQuantity);
         tvWeight = (TextView) findViewById(R.id.tvWeight);
+        // Like the basket button, these wait for the product details.
+        ivWishList.setEnabled(false);
+        ivIncrement.setEnabled(false);
+        ivDecrement.setEnabled(false);
 
         Log.e("here", "tvProductcount=" + tvProductcount);
 
@@ -341,9 +345,10 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
                 editQtyConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only an empty entry or exactly "0" is rejected. Any other text is copied
-                        // to tvLooseQuantity and then parsed as a float.
-                        if(etEditQty.getText().toString().equals("")|| etEditQty.getText().toString().toString().equals("0")|| etEditQty.getText().toString().isEmpty()|| etEditQty.getText().equals(null))
+                        // An empty entry, exactly "0" or text that is no number is rejected. Any
+                        // other text is copied to tvLooseQuantity and then parsed as a float.
+                        if(etEditQty.getText().toString().equals("")|| etEditQty.getText().toString().toString().equals("0")|| etEditQty.getText().toString().isEmpty()|| etEditQty.getText().equals(null)
+                                || !etEditQty.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
                         {
                             Utils.showShortToast(ProductViewActivity.this,"Enter the quantity");
                         }
@@ -474,8 +479,12 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onProductListServiceSuccess(ProductDetailsEntity entity) {
-        // The basket button is enabled only once product details are available.
+        // The basket button, the wish list and the count steps are enabled only once product
+        // details are available.
         btnAddToBasket.setEnabled(true);
+        ivWishList.setEnabled(true);
+        ivIncrement.setEnabled(true);
+        ivDecrement.setEnabled(true);
         this.productEntity = entity;
         flag=true;
         logger.e("productEntity=" + this.productEntity);
@@ -490,7 +499,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
             logger.e(Float.valueOf(productEntity.getPrice())+"getPrice");
             if(productEntity.getSpecial_price().equals("0") || productEntity.getSpecial_price().equals(null)) {
                 float tot_price    =Float.valueOf(productQuantity)*Float.valueOf(productEntity.getPrice());
-                tvPrice.setText(String.valueOf(new DecimalFormat("##.##").format(tot_price )));
+                tvPrice.setText(productEntity.getPrict_unit() +" "+ new DecimalFormat("##.##").format(tot_price ));
                 llPrice.setVisibility(View.VISIBLE);
                 llSpPrice.setVisibility(View.GONE);
             }
@@ -498,7 +507,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
             {    float tot_price    =Float.valueOf(productQuantity)*Float.valueOf(productEntity.getSpecial_price());
                 llSpPrice.setVisibility(View.VISIBLE);
                 llPrice.setVisibility(View.GONE);
-                tvSpPrice.setText(String.valueOf(new DecimalFormat("##.##").format(tot_price )));
+                tvSpPrice.setText(productEntity.getPrict_unit() +" "+ new DecimalFormat("##.##").format(tot_price ));
             }
             tvProductcount.setText(productQuantity);
             if(productEntity.getChangable_qty()==0){
@@ -532,15 +541,18 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
             ivWishList.setImageResource(R.drawable.ic_fav);
         }
         logger.e("from product changable quantity"+String.valueOf(productEntity.getChangable_qty()));
-        if (!productEntity.getSpecial_price().equals("0")&& !productEntity.getSpecial_price().equals(null)) {
-            tvSpPrice.setText(productEntity.getPrict_unit() +" "+ (productEntity.getSpecial_price() == null ? "" : productEntity.getSpecial_price()));
-            llPrice.setVisibility(View.GONE);
-            llSpPrice.setVisibility(View.VISIBLE);
+        // A basket item keeps the total of its saved quantity set above.
+        if(getIntent().getStringExtra("ProductId")==null) {
+            if (!productEntity.getSpecial_price().equals("0")&& !productEntity.getSpecial_price().equals(null)) {
+                tvSpPrice.setText(productEntity.getPrict_unit() +" "+ (productEntity.getSpecial_price() == null ? "" : productEntity.getSpecial_price()));
+                llPrice.setVisibility(View.GONE);
+                llSpPrice.setVisibility(View.VISIBLE);
 
-        } else {
-            tvPrice.setText(productEntity.getPrict_unit() +" "+ (productEntity.getPrice() == null ? "" : productEntity.getPrice()));
-            llPrice.setVisibility(View.VISIBLE);
-            llSpPrice.setVisibility(View.GONE);
+            } else {
+                tvPrice.setText(productEntity.getPrict_unit() +" "+ (productEntity.getPrice() == null ? "" : productEntity.getPrice()));
+                llPrice.setVisibility(View.VISIBLE);
+                llSpPrice.setVisibility(View.GONE);
+            }
         }
 
         // Only one quantity control is visible: loose entry for 0, and the plus/minus counter for

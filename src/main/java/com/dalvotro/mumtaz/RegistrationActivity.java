@@ -656,7 +656,7 @@ public class RegistrationActivity extends AppCompatActivity implements
 
 					logger.e("mob device=" + device);
 
-					if(Mobno.length()>leng)
+					if(Mobno.length()>leng && Mobno.startsWith(device))
 					{
 						logger.e("mob inside if");
 						char ch = Mobno.charAt(leng);
@@ -666,7 +666,7 @@ public class RegistrationActivity extends AppCompatActivity implements
 							Mobno=Mobno.substring(leng+1);
 							logger.e("mobno" + Mobno);
 							logger.e("mob device=" + device);
-							if(device_code == "91")
+							if(device.equals("91"))
 							{
 								logger.e("mob temp" + device);
 
@@ -894,9 +894,9 @@ public class RegistrationActivity extends AppCompatActivity implements
 	}
 /**
  * Removes a '0' that sits right after the SIM's dialing code. Example: code "971" and input
- * "9710501234" give '0' at index 3, so the field becomes "971" + "501234". Only the character at
- * the code's length is checked; the prefix itself is not compared. With no SIM match the code is
- * "", so a leading '0' is dropped.
+ * "9710501234" give '0' at index 3, so the field becomes "971" + "501234". A number that does not
+ * start with the code is left alone, and so is any number on an Indian SIM ("91"), whose code is
+ * not prefilled. With no SIM match the code is "", so a leading '0' is dropped.
  */
 void checkmobno()
 {
@@ -907,7 +907,7 @@ void checkmobno()
 	int leng = device.length();
 	logger.e("mob legg" + leng);
 
-	if(Mobno.length()>leng)
+	if(Mobno.length()>leng && Mobno.startsWith(device) && !device.equals("91"))
 	{
 		logger.e("mob inside if");
 		char ch = Mobno.charAt(leng);
@@ -931,9 +931,8 @@ void checkmobno()
 
 		name = getString(etName);
 		address = getString(etAddress);
-		// telNumber, mobile and username are all read from the mobile field. The telephone checks
-		// below therefore test the mobile value.
-		telNumber = getString(etMobileNumber);
+		// mobile and username are both read from the mobile field.
+		telNumber = getString(etTelNumber);
 
 		mobile = getString(etMobileNumber);
 		nationality = getString(spCountries);
@@ -1015,7 +1014,10 @@ void checkmobno()
 				else {
 					logger.e("inside"+ UCountries.toString());
 
-					if (establishments.equals("establishments") || establishments.equals("Type of establishment")) {
+					// A Gulf resident must pick a nationality; the spinner's placeholder is no answer.
+					if (nationality.equals("Nationality")) {
+						Utils.showShortToast(currentActivity, getString(R.string.enter_nationality));
+					} else if (establishments.equals("establishments") || establishments.equals("Type of establishment")) {
 
 						Utils.showShortToast(currentActivity, getString(R.string.enter_type_of_establishment));
 
@@ -1163,7 +1165,8 @@ void checkmobno()
 
 	/**
 	 * Reads the current positions of both spinners whichever one fired. So a change in either
-	 * re-applies the nationality, state and people rules, and it also clears the state text.
+	 * re-applies the nationality, state and people rules; only a change of residence clears the
+	 * state text.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1186,10 +1189,10 @@ void checkmobno()
 			nationality_required = 0;
 		}
 
-		// Any selection clears the state field, including re-selecting India.
+		// A change of residence clears the state field; an establishment choice keeps it.
 		if (nationality_selected.equals("India")) {
 			etState.setVisibility(View.VISIBLE);
-			etState.setText("");
+			if (parent == spUCountries) etState.setText("");
 		} else {
 			etState.setVisibility(View.GONE);
 			etState.setText("");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -126,7 +127,8 @@ public class AccountTest extends AppTestBase {
         Object[][] steps = {
                 {R.string.enter_name, R.id.etName, "J3"}, {R.string.enter_name_format, R.id.etName, "Jane"},
                 {R.string.enter_address, R.id.etAddress, "1 Palm Road"}, {"Please enter a Area", R.id.etArea, "Jumeirah"},
-                {"Please enter a City", R.id.etCity, "Dubai"}, {R.string.enter_telephone, R.id.etMobileNumber, mobile},
+                {"Please enter a City", R.id.etCity, "Dubai"}, {R.string.enter_telephone, R.id.etTelNumber, "043001234"},
+                {R.string.enter_mobile, R.id.etMobileNumber, mobile},
                 {R.string.enter_country, R.id.spUCountries, "Germany"},
                 {R.string.enter_type_of_establishment, R.id.spEstablishments, "Office"},
                 {R.string.enter_email_format, R.id.etEmail, "jane@shop.example"}, {R.string.enter_password, R.id.etPassword, "abc"},
@@ -150,6 +152,39 @@ public class AccountTest extends AppTestBase {
         click(reg, R.id.btnRegister);
         await(() -> ("Registration failed: The user name " + mobile + " is already registered.").equals(toast()));
         assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    /**
+     * The form keeps what was typed: a state typed before the establishment; on an Indian SIM a
+     * local number whose third digit is 0, on leaving the field and on register; on a UAE SIM a
+     * local number without the code. A Gulf resident must pick a nationality.
+     */
+    @Test
+    public void registrationKeepsWhatWasTyped() throws Exception {
+        TelephonyManager sim = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(sim).setSimCountryIso("in");
+        RegistrationActivity reg = build(RegistrationActivity.class, null).visible().get();
+        choose(reg, R.id.spUCountries, "India");
+        type(reg, R.id.etState, "Kerala");
+        choose(reg, R.id.spEstablishments, "Office");
+        assertEquals("Kerala", text(reg, R.id.etState));
+        reg.findViewById(R.id.etMobileNumber).requestFocus();
+        type(reg, R.id.etMobileNumber, "9101234567");
+        reg.findViewById(R.id.etEmail).requestFocus();
+        assertEquals("9101234567", text(reg, R.id.etMobileNumber));
+        click(reg, R.id.btnRegister);
+        assertEquals("9101234567", text(reg, R.id.etMobileNumber));
+        shadowOf(sim).setSimCountryIso("ae");
+        type(reg, R.id.etMobileNumber, "0550123456");
+        click(reg, R.id.btnRegister);
+        assertEquals("0550123456", text(reg, R.id.etMobileNumber));
+
+        int[] fields = {R.id.etName, R.id.etAddress, R.id.etArea, R.id.etCity, R.id.etTelNumber, R.id.etPassword, R.id.etConfirmPassword};
+        String[] values = {"Ravi", "2 Creek Lane", "Deira", "Dubai", "043001234", "ravi1234", "ravi1234"};
+        for (int i = 0; i < fields.length; i++) type(reg, fields[i], values[i]);
+        choose(reg, R.id.spUCountries, "United Arab Emirates");
+        click(reg, R.id.btnRegister);
+        assertEquals(reg.getString(R.string.enter_nationality), toast());
     }
 
     /** A known e-mail gets the server's answer, an unknown one its refusal, a bad one the form's message. */

@@ -180,6 +180,7 @@ public abstract class AppTestBase {
         type(reg, R.id.etCity, "Dubai");
         mobile = "5" + (System.nanoTime() % 100000000L + 100000000L);
         type(reg, R.id.etMobileNumber, mobile);
+        type(reg, R.id.etTelNumber, "043001234");
         type(reg, R.id.etPassword, "secret1");
         type(reg, R.id.etConfirmPassword, "secret1");
         choose(reg, R.id.spUCountries, "Germany");

@@ -10,6 +10,8 @@ import com.dalvotro.mumtaz.utilities.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +112,7 @@ public class BagTest extends AppTestBase {
         assertEquals("AED 34.5", text(checkout, R.id.finalTotal));
 
         click(checkout, R.id.btnOrderPlace);
-        assertEquals("Select Time", toast());
+        assertEquals("Select Date", toast());   // a switch of mode drops the date and time picked
         assertEquals("9.00am-11.00am", tomorrowsFirstSlot(checkout));
         click(checkout, R.id.btnCashonDelivery);
         click(checkout, R.id.btnOrderPlace);
@@ -122,6 +124,21 @@ public class BagTest extends AppTestBase {
         click(main, R.id.cbCart);
         awaitToast("Bag is empty: Your shopping bag has no items.");
         assertEquals(0, rows(main));
+    }
+
+    /** Tomorrow's slots are offered on a device whose language writes am and pm otherwise (Arabic). */
+    @Test
+    public void slotsUnderAnotherLanguage() throws Exception {
+        MainActivity main = freshUser().get();
+        addToBag("211", 0);
+        CheckoutDeliveryActivity checkout = checkout(main, "6.50");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "AE"));
+        try {
+            assertEquals("9.00am-11.00am", tomorrowsFirstSlot(checkout));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     /** Counts never drop below 1, a loose quantity needs a value, loose changes move the total both ways, a loose row counts once. */
@@ -136,7 +153,7 @@ public class BagTest extends AppTestBase {
         await(view::isFinishing);
         ProductViewActivity loose = start(new Intent(main, ProductViewActivity.class).putExtra("product_id", "401"));
         await(() -> text(loose, R.id.tvProductName).length() > 0);
-        for (String quantity : new String[]{"0", "1.5"}) {
+        for (String quantity : new String[]{"0", ".", "1.5"}) {
             click(loose, R.id.ivEdit);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_edit_qty)).setText(quantity);
@@ -186,6 +203,7 @@ public class BagTest extends AppTestBase {
         assertEquals("UPDATE BASKET", text(edit, R.id.btnAddToBasket));
         await(() -> text(edit, R.id.tvProductName).length() > 0);
         assertEquals("3", text(edit, R.id.tvQuantity));
+        assertEquals("AED 22.5", text(edit, R.id.tvPrice));
         click(edit, R.id.ivincrement);
         click(edit, R.id.btnAddToBasket);
         await(edit::isFinishing);

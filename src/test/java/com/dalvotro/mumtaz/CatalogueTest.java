@@ -2,8 +2,11 @@ package com.dalvotro.mumtaz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import com.dalvotro.mumtaz.utilities.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +39,23 @@ public class CatalogueTest extends AppTestBase {
         await(() -> text(main, R.id.offer_count).equals("11"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.offer_count).getVisibility());
         assertEquals("0", text(main, R.id.cart_count));
+    }
+
+    /** A product the shop does not sell: its details are refused, and the heart and the count steps stay off. */
+    @Test
+    public void refusedProductOffersNoActions() throws Exception {
+        login(USER, PASSWORD);
+        ProductViewActivity view = build(ProductViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductViewActivity.class).putExtra("product_id", "999")).visible().get();
+        await(() -> toast() != null && toast().startsWith("Product not found"));
+        for (int id : new int[]{R.id.ivWishList, R.id.ivincrement}) {
+            View button = view.findViewById(id);
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", text(view, R.id.tvQuantity));
     }
 
     /** Job 2: category > sub-categories > products and back; a category without sub-categories opens products. */
@@ -120,6 +141,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Please enter value for search", toast());
         query.setText("cheese");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(main).setCurrentFocus(null);                 // the box lost the focus before the results came
         awaitScreen(main, ProductFragment.class, 2);
         assertEquals("Cheddar Cheese Block", rowText(main, 0));
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));   // close

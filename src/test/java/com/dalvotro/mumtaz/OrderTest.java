@@ -2,6 +2,8 @@ package com.dalvotro.mumtaz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,6 +95,9 @@ public class OrderTest extends AppTestBase {
         await(() -> addresses(again.get()) == 2);
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 0);
         assertEquals("Users Default Address Cannot Deleted.", toast());
+        View first = address(again.get(), 0);
+        first.getRootView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, first.getTranslationX(), 0f);   // drawn in place, not left swiped off
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 1);
         awaitToast("Address deleted: The delivery address was deleted.");
         back(again, 1);
