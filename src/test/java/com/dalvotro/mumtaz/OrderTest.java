@@ -101,6 +101,9 @@ public class OrderTest extends AppTestBase {
         await(() -> addresses(again.get()) == 2);
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 0);
         assertEquals("Users Default Address Cannot Deleted.", toast());
+        View first = address(again.get(), 0);
+        first.getRootView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, first.getTranslationX(), 0f);   // drawn in place, not left swiped off
         swipeLeft((RecyclerView) again.get().findViewById(R.id.recycler_view), 1);
         awaitToast("Address deleted: The delivery address was deleted.");
         click(again.get(), R.id.btnSave);   // the deleted address was the chosen one: none is chosen now
