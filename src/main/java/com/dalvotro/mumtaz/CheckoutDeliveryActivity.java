@@ -1007,7 +1007,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         llSelectedTime.setVisibility(View.VISIBLE);
         if (selected_time.contains("pm")) time_flag = "pm";
         else if (selected_time.contains("am")) time_flag = "am";
-        ivDeliveryTimeSheet.dismiss();
+        // A sheet restored after the screen was recreated was not shown through this field.
+        if (ivDeliveryTimeSheet != null) ivDeliveryTimeSheet.dismiss();
         isTimeSelected = true;
 
     }

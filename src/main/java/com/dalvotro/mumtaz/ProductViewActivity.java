@@ -574,8 +574,8 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         final int cacheSize = maxMemory / 4;
         Picasso picasso = new Picasso.Builder(this).memoryCache(new LruCache(cacheSize)).build();
         // fit() with centerInside() scales the image to sit within the ImageView bounds without
-        // cropping.
-        Picasso.with(this).load(url).fit().centerInside().into(ivProductImage);
+        // cropping. An empty URL, which Picasso refuses, loads nothing.
+        if(!"".equals(url)) Picasso.with(this).load(url).fit().centerInside().into(ivProductImage);
         logger.e("IMAGE="+ivProductImage);
 
 
