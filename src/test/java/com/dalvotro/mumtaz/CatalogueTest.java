@@ -182,13 +182,7 @@ public class CatalogueTest extends AppTestBase {
     /** Job 7: offer categories, an offer's products, then a product's view. */
     @Test
     public void offersLeadToAProductView() throws Exception {
-        MainActivity main = home(USER, PASSWORD).get();
-        awaitRows(main, 5);
-        main.findViewById(R.id.cbOffer).performClick();
-        awaitScreen(main, OfferCategoryFragment.class, 3);
-        assertEquals("Drinks Week", rowText(main, 1));
-        clickRow(main, 1, R.id.llItem);
-        awaitScreen(main, OfferProductFragment.class, 4);
+        MainActivity main = drinksWeek();
         clickRow(main, 0, R.id.rlItem);
         ProductViewActivity view = start(awaitStarted(main));
         await(() -> text(view, R.id.tvProductName).equals("Orange Juice"));
@@ -210,12 +204,7 @@ public class CatalogueTest extends AppTestBase {
     /** An offer's products are filtered by a query and come back at its end; a refresh keeps them shown until its answer. */
     @Test
     public void offerProductsFilterAndRefresh() throws Exception {
-        MainActivity main = home(USER, PASSWORD).get();
-        awaitRows(main, 5);
-        main.findViewById(R.id.cbOffer).performClick();
-        awaitScreen(main, OfferCategoryFragment.class, 3);
-        clickRow(main, 1, R.id.llItem);                       // Drinks Week
-        awaitScreen(main, OfferProductFragment.class, 4);
+        MainActivity main = drinksWeek();
         OfferProductFragment offer = (OfferProductFragment) content(main);
         offer.initSearch("milk");
         assertEquals(1, rows(main));
@@ -236,13 +225,8 @@ public class CatalogueTest extends AppTestBase {
     /** Answers that come after the offer screens were left are dropped: no crash, no login screen. */
     @Test
     public void offerAnswersAfterLeavingAreDropped() throws Exception {
-        MainActivity main = home(USER, PASSWORD).get();
-        awaitRows(main, 5);
-        main.findViewById(R.id.cbOffer).performClick();
-        awaitScreen(main, OfferCategoryFragment.class, 3);
-        OfferCategoryFragment categories = (OfferCategoryFragment) content(main);
-        clickRow(main, 1, R.id.llItem);
-        awaitScreen(main, OfferProductFragment.class, 4);
+        MainActivity main = drinksWeek();
+        OfferCategoryFragment categories = OfferCategoryFragment.newInstance();   // the one offer category screen
         OfferProductFragment products = (OfferProductFragment) content(main);
         main.findViewById(R.id.cbHome).performClick();
         awaitScreen(main, CategoryFragment.class, 5);
@@ -254,6 +238,18 @@ public class CatalogueTest extends AppTestBase {
     }
 
     // ---- steps ----
+
+    /** Logs in, opens the offers tab and its second offer, Drinks Week, with its 4 products. */
+    static MainActivity drinksWeek() throws Exception {
+        MainActivity main = home(USER, PASSWORD).get();
+        awaitRows(main, 5);
+        main.findViewById(R.id.cbOffer).performClick();
+        awaitScreen(main, OfferCategoryFragment.class, 3);
+        assertEquals("Drinks Week", rowText(main, 1));
+        clickRow(main, 1, R.id.llItem);
+        awaitScreen(main, OfferProductFragment.class, 4);
+        return main;
+    }
 
     static String getString(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
