@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The catalogue jobs: home, categories, product lists, the product view, search, favourites and offers. */
 public class CatalogueTest extends AppTestBase {
-    /** Job 1: home lists MTZ1's five categories; the offer badge counts its 11 offer products, the cart badge 0. */
+    /** Home lists MTZ1's five categories; the offer badge counts its 11 offer products, the cart badge 0. */
     @Test
     public void homeShowsCategoriesAndBadges() throws Exception {
         MainActivity main = home(USER, PASSWORD).get();
@@ -61,7 +61,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("1", text(view, R.id.tvQuantity));
     }
 
-    /** Job 2: category > sub-categories > products and back; a category without sub-categories opens products. */
+    /** Category > sub-categories > products and back; a category without sub-categories opens products. */
     @Test
     public void categoriesLeadToProductsAndBack() throws Exception {
         MainActivity main = home(USER, PASSWORD).get();
@@ -83,7 +83,7 @@ public class CatalogueTest extends AppTestBase {
         awaitScreen(main, CategoryFragment.class, 5);
     }
 
-    /** Job 3: Beverages' 56 products come as 50, then 6 more from offset 50 once the list is scrolled. */
+    /** Beverages' 56 products come as 50, then 6 more from offset 50 once the list is scrolled. */
     @Test
     public void productListLoadsTheNextBatchOnScroll() throws Exception {
         MainActivity main = home(USER, PASSWORD).get();
@@ -95,7 +95,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Ginger Shot", rowText(main, 55));
     }
 
-    /** Job 4: a loose item goes to a new cart with its typed weight and the badge counts it; the heart toggles the favourite. */
+    /** A loose item goes to a new cart with its typed weight and the badge counts it; the heart toggles the favourite. */
     @Test
     public void productViewAddsToBasketAndTogglesFavourite() throws Exception {
         ActivityController<MainActivity> home = freshUser();
@@ -134,7 +134,7 @@ public class CatalogueTest extends AppTestBase {
         await(() -> toast().startsWith("No favourites"));
     }
 
-    /** Job 5: search from the categories asks the server; inside a product list it filters locally. */
+    /** Search from the categories asks the server; inside a product list it filters locally. */
     @Test
     public void searchAsksTheServerOrFiltersTheList() throws Exception {
         MainActivity main = home(USER, PASSWORD).get();
@@ -164,7 +164,7 @@ public class CatalogueTest extends AppTestBase {
         awaitScreen(main, ProductFragment.class, 6);
     }
 
-    /** Job 6: a guest (the login screen's guest button, then a shop as ShopSelectActivity stores it) gets the login prompt on the favourites tab. */
+    /** A guest (the login screen's guest button, then a shop as ShopSelectActivity stores it) gets the login prompt on the favourites tab. */
     @Test
     public void guestFavouritesAskToLogIn() throws Exception {
         LoginActivity login = build(LoginActivity.class, null).get();
@@ -179,7 +179,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(0, list(main).getAdapter().getItemCount());
     }
 
-    /** Job 7: offer categories, an offer's products, then a product's view. */
+    /** Offer categories, an offer's products, then a product's view. */
     @Test
     public void offersLeadToAProductView() throws Exception {
         MainActivity main = drinksWeek();
