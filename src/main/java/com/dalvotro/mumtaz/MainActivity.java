@@ -40,7 +40,7 @@ import com.dalvotro.mumtaz.callback.OnOfferCountCallback;
 import com.dalvotro.mumtaz.callback.OnSearchService;
 import com.dalvotro.mumtaz.callback.ProductCallback;
 import com.dalvotro.mumtaz.callback.ProfileCallback;
-import com.dalvotro.mumtaz.callback.SerachCallback;
+import com.dalvotro.mumtaz.callback.SearchCallback;
 import com.dalvotro.mumtaz.callback.SubCategoryCallback;
 import com.dalvotro.mumtaz.callback.ToolBarCallback;
 import com.dalvotro.mumtaz.entity.CartEntity;
@@ -71,7 +71,7 @@ import java.util.List;
  * navigation and search.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
-		SerachCallback, View.OnClickListener, CategoryCallback, OfferCategoryCallback, OnSearchService,
+		SearchCallback, View.OnClickListener, CategoryCallback, OfferCategoryCallback, OnSearchService,
 		SubCategoryCallback, ProductCallback, OfferProductCallback, CartCallBack, MyOrderCallBack, ChangeGrocerCallback,
 		ToolBarCallback, ProfileCallback, OnLogoutService, OnGetChangeShopService, OnOfferCountCallback {
 	private ShareActionProvider mShareActionProvider;

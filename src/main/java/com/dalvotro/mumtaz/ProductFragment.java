@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import com.dalvotro.mumtaz.adapter.ProductAdapter;
 import com.dalvotro.mumtaz.callback.OnProductListBatchService;
 import com.dalvotro.mumtaz.callback.OnProductListService;
-import com.dalvotro.mumtaz.callback.SerachCallback;
+import com.dalvotro.mumtaz.callback.SearchCallback;
 import com.dalvotro.mumtaz.entity.CategoryEntity;
 import com.dalvotro.mumtaz.entity.OfferCategoryEntity;
 import com.dalvotro.mumtaz.entity.ProductEntity;
@@ -253,7 +253,7 @@ public class ProductFragment extends Fragment implements OnProductListService,On
         });
             logger.e("search==" + search);
             // Search path: no request is made, no refresh listener is set and no batch is paged in.
-            // The host context must implement SerachCallback, or the cast throws.
+            // The host context must implement SearchCallback, or the cast throws.
             if(search) {
             logger.e("inside if from search");
             more_items = false;
@@ -261,7 +261,7 @@ public class ProductFragment extends Fragment implements OnProductListService,On
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             search = false;
-                SerachCallback callback = (SerachCallback)rootView.getContext();
+                SearchCallback callback = (SearchCallback)rootView.getContext();
                 callback.SearchCallback();
 
         }

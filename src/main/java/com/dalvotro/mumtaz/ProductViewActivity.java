@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dalvotro.mumtaz.callback.OnAddToCartService;
 import com.dalvotro.mumtaz.callback.OnAddToFavService;
-import com.dalvotro.mumtaz.callback.OnProductDetailsSerivice;
+import com.dalvotro.mumtaz.callback.OnProductDetailsService;
 import com.dalvotro.mumtaz.callback.SkuCallBack;
 import com.dalvotro.mumtaz.entity.CartIdEntity;
 import com.dalvotro.mumtaz.entity.ProductDetailsEntity;
@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
  * Product detail screen. It loads one product by id, lets the user choose a count or a loose
  * quantity, adds the product to the basket or updates it, and toggles the favourite flag.
  */
-public class ProductViewActivity extends AppCompatActivity implements View.OnClickListener, OnProductDetailsSerivice, SkuCallBack, OnAddToCartService,OnAddToFavService {
+public class ProductViewActivity extends AppCompatActivity implements View.OnClickListener, OnProductDetailsService, SkuCallBack, OnAddToCartService,OnAddToFavService {
     private LinearLayout llPrice;
     private Dialog logoutDialog;
     private int shopbagid;

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface OnProductListService {
 	/**
-	 * This shares method names with OnProductDetailsSerivice, so a class implementing both shares
+	 * This shares method names with OnProductDetailsService, so a class implementing both shares
 	 * the failure bodies.
 	 */
 	void onProductListServiceSuccess(List<ProductEntity> productList);

@@ -41,7 +41,7 @@ public class JacksonParser<E> {
     public JacksonParser() {
         // Keyed to Object.class, so it only reaches untyped targets such as Object fields, Map
         // values or get(..., Object.class); String and entity fields are unaffected.
-        simpleModule.addDeserializer(Object.class, new CustomerDateDeserializer());
+        simpleModule.addDeserializer(Object.class, new CustomDateDeserializer());
         // Must come after addDeserializer; the module's contents are copied when it is registered.
         mapper.registerModule(simpleModule);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.dalvotro.mumtaz.callback.OnProductDetailsSerivice;
+import com.dalvotro.mumtaz.callback.OnProductDetailsService;
 import com.dalvotro.mumtaz.entity.ProductDetailsEntity;
 import com.dalvotro.mumtaz.entity.ServiceResponse;
 import com.dalvotro.mumtaz.json.JacksonParser;
@@ -15,7 +15,7 @@ import org.apache.http.Header;
 
 /**
  * Fetches one product's details. The results go to the Context, which must implement
- * OnProductDetailsSerivice.
+ * OnProductDetailsService.
  */
 public class ProductDetailsService {
     /**
@@ -40,7 +40,7 @@ public class ProductDetailsService {
         logger.e("inside getProduct details");
         logger.e("productId=" + productId);
 
-        final OnProductDetailsSerivice service = (OnProductDetailsSerivice)context;
+        final OnProductDetailsService service = (OnProductDetailsService)context;
 
         String tokenValue = Utils.getPrefString(context, "Shop-Token");
         String userValue = Utils.getPrefString(context, "User-Session");

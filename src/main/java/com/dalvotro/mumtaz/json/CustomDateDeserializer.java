@@ -14,7 +14,7 @@ import java.util.Date;
  * Reads string values holding epoch milliseconds as {@link Date}; anything else
  * falls back to the default untyped handling.
  */
-public class CustomerDateDeserializer extends UntypedObjectDeserializer {
+public class CustomDateDeserializer extends UntypedObjectDeserializer {
 
     @Override
     public Object deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
