@@ -1077,7 +1077,7 @@ void checkmobno()
 		regpass=password;
 		regpush=phoneNum;
 
-		service.login(currentActivity, name, lname, gender, address,area, city,state,ucountry,telNumber, mobile,
+		service.register(currentActivity, name, lname, gender, address,area, city,state,ucountry,telNumber, mobile,
 				nationality, email, username, password, phoneNum, establish, people, deliverymode);
 	}
 

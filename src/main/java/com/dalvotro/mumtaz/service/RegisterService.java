@@ -38,7 +38,7 @@ public class RegisterService {
      * Every parameter is a String, so swapping two arguments at a call site still compiles and
      * sends values under the wrong fields.
      */
-    public void login(final Context context, String name, String lname, String gender, String address, String area, String city, String state, String country, String homephone ,String phone, String nationality, String email, String user, String passwrd, String push_id, String establisment, String people_to_serve, String pref_delivery){
+    public void register(final Context context, String name, String lname, String gender, String address, String area, String city, String state, String country, String homephone ,String phone, String nationality, String email, String user, String password, String push_id, String establishment, String people_to_serve, String pref_delivery){
         Utils.getPrefString(context,"App-Version");
         final OnRegisterServiceCallback service = (OnRegisterServiceCallback) context;
 
@@ -58,13 +58,13 @@ public class RegisterService {
         logger.e("email"+email);
         logger.e("userName"+user);
         logger.e("push_id"+push_id);
-        logger.e("est"+establisment);
+        logger.e("est"+establishment);
         logger.e("people"+people_to_serve);
         logger.e("del_mode"+pref_delivery);
 
         // These keys are what the server reads, and several differ from the parameter names.
-        // homephone goes as telephone, phone as mobile, user as username and passwrd as password.
-        // establisment, people_to_serve and pref_delivery go as type_of_establishment,
+        // homephone goes as telephone, phone as mobile and user as username.
+        // establishment, people_to_serve and pref_delivery go as type_of_establishment,
         // number_of_people and delivery_type.
         params.put("name", name);
         params.put("lname",lname);
@@ -79,9 +79,9 @@ public class RegisterService {
         params.put("nationality",nationality);
         params.put("email",email);
         params.put("username", user);
-        params.put("password", passwrd);
+        params.put("password", password);
         params.put("push_id",push_id);
-        params.put("type_of_establishment",establisment);
+        params.put("type_of_establishment",establishment);
         params.put("number_of_people",people_to_serve);
         params.put("delivery_type", pref_delivery);
 
