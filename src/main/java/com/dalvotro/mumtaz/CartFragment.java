@@ -91,7 +91,6 @@ public class CartFragment extends Fragment implements CartServiceCallback, OnSav
         // Inflate the layout for this fragment
         View inflateView = inflater.inflate(R.layout.fragment_cart, container, false);
 
-        Toolbar toolbar = (Toolbar) inflateView.findViewById(R.id.toolbar);
 
         String shop_name = Utils.getPrefString(inflateView.getContext(), "last_shop_name");
 

@@ -105,7 +105,6 @@ public class CategoryFragment extends Fragment implements OnCategoryListService 
 
         View inflateView = inflater.inflate(R.layout.fragment_category, container, false);
 
-        Toolbar toolbar = (Toolbar) inflateView.findViewById(R.id.toolbar);
 
         recyclerView = (RecyclerView) inflateView.findViewById(R.id.recycler_view);
 

@@ -88,10 +88,8 @@ public class ChangeGrocerFragment extends Fragment implements OnChangeShopServic
         logger = new Logger("RADIX_APP",getClass());
         String current_shopcode = Utils.getPrefString(getContext(),"Shop-Token");
         final View inflateView = inflater.inflate(R.layout.fragment_change_grocer, container, false);
-        Toolbar toolbar = (Toolbar) inflateView.findViewById(R.id.toolbar);
         progressBar = (ProgressBar) inflateView.findViewById(R.id.progressBar1);
         Utils.setProgressBar(progressBar);
-        String shop_name = Utils.getPrefString(inflateView.getContext(),"shop_name");
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Change Grocer");//Title in Activity
         Toolbar infobar = (Toolbar) getActivity().findViewById(R.id.infobar);
         infobar.setVisibility(View.GONE);

@@ -129,7 +129,6 @@ public class FavoriteFragment extends Fragment implements OnFavoritesListService
         /*
         Assign values to toolbar { main header }
          */
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(shop_name);
 
         /*

@@ -1,10 +1,8 @@
 package com.dalvotro.mumtaz;
 
-import android.app.Dialog;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.Fragment;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalvotro.mumtaz.entity.CategoryEntity;
@@ -38,12 +36,7 @@ public class GlobalState extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Dialog progressDialog = new Dialog(this);
-        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.cacheOnDisk(true);
-        options.build();
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        config.build();
         // ImageLoader must be initialised here, before any screen uses ImageLoader.getInstance().
         ImageLoader.getInstance().init(config.build());
         Picasso.Builder builder = new Picasso.Builder(this);
@@ -98,8 +91,8 @@ public class GlobalState extends MultiDexApplication {
         return currentCategoryId;
     }
 
-    public void setCurrentCategoryId(String currentCategory) {
-        this.currentCategoryId = currentCategory;
+    public void setCurrentCategoryId(String currentCategoryId) {
+        this.currentCategoryId = currentCategoryId;
     }
 
     public String getCurrentCategoryName() {

@@ -87,7 +87,6 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
         logger = new Logger("RADIX_APP", getClass());
         View inflateView = inflater.inflate(R.layout.fragment_my_order, container, false);
         String shop_name = Utils.getPrefString(inflateView.getContext(), "last_shop_name");
-        Toolbar toolbar = (Toolbar) inflateView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(shop_name);
         Toolbar infobar = (Toolbar) getActivity().findViewById(R.id.infobar);
         infobar.setVisibility(View.VISIBLE);

@@ -78,7 +78,6 @@ public class OfferCategoryFragment extends Fragment implements OnOfferCategoryLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View inflateView = inflater.inflate(R.layout.fragment_category, container, false);
-        Toolbar toolbar = (Toolbar) inflateView.findViewById(R.id.toolbar);
         /** Apply the value to the App Bar */
         String shop_name = Utils.getPrefString(inflateView.getContext(), "last_shop_name");
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(shop_name);

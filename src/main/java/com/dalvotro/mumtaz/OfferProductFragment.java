@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -100,7 +99,6 @@ public class OfferProductFragment extends Fragment implements OnOfferServiceCall
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_offer_product, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        Toolbar toolbar =(Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Products on Offer");
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         Utils.setProgressBar(progressBar);
