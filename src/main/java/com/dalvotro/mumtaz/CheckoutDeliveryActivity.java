@@ -597,7 +597,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         int hour = c.get(Calendar.HOUR);
         int am_pm = c.get(Calendar.AM_PM);
         String ampm;
-        if (am_pm == 1) {
+        if (am_pm == Calendar.PM) {
             ampm = "pm";
         } else {
             ampm = "am";
@@ -751,7 +751,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         int hour = c.get(Calendar.HOUR);
         int am_pm = c.get(Calendar.AM_PM);
         String ampm;
-        if (am_pm == 1) {
+        if (am_pm == Calendar.PM) {
             ampm = "pm";
         } else {
             ampm = "am";

@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements OnLoginService, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		// The fullscreen window flag is applied only below API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

@@ -162,7 +162,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
         item_list.setHasFixedSize(true);
         item_list.addItemDecoration(new VerticalSpaceItemDecoration(0));
         item_list.setAdapter(adapter);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         item_list.addItemDecoration(itemDecoration);
     }
 

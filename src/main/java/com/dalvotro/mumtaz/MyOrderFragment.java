@@ -102,7 +102,7 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
         adapter = new MyOrderAdapter(myOrderEntities, inflateView.getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(inflateView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 

@@ -125,10 +125,10 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
         int am_pm=cal.get(Calendar.AM_PM);
         String ampm="";
         switch (am_pm){
-            case 0:
+            case Calendar.AM:
                 ampm="am";
                 break;
-            case 1:
+            case Calendar.PM:
                 ampm="pm";
                 break;
         }
