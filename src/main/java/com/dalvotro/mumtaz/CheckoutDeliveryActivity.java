@@ -8,7 +8,6 @@ import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -83,7 +82,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
     private ImageView ivDeliveryAddress;
     private ImageView ivDeliveryDate;
     private ImageView ivDeliveryTime;
-    private ImageView ivDeliveryTYpe, ivPaymentMethod;
+    private ImageView ivDeliveryType, ivPaymentMethod;
     private Button btnHomeDelivery, btnPickup, btnOrderPlace, btnShopCredit, btnCashonDelivery;
     private LinearLayout llSelectedDate, llSelectedTime;
     private LinearLayout llPayment, llDeliveryType, llSelectedAddress;
@@ -102,7 +101,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
     private RecyclerView recyclerView;
     private String deliveryMode = "Delivery";
     private String paymentMode = "Cash on Delivery";
-    private String time_flag, pt;
+    private String time_flag, priceUnit;
     private DeliveryTimeAdapter adapter;
     private boolean isAddressSelected = false;
     private boolean isDateSelected = false;
@@ -116,7 +115,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
     private Calendar c;
     private int day, month, year, locminimumAmt;
     String tokenValue;
-    private DeliveryTimeBottomSheet ivDeliveryTimeSheet;
+    private DeliveryTimeBottomSheet deliveryTimeSheet;
     private Button btnDate;
     private Button btnTime;
     SimpleDateFormat formatter;
@@ -176,10 +175,10 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
 
         etAddNotes = (EditText) findViewById(R.id.etAddNotes);
         ivDeliveryAddress = (ImageView) findViewById(R.id.ivDeliveryAddress);
-        ivDeliveryTYpe = (ImageView) findViewById(R.id.ivDeliveryType);
+        ivDeliveryType = (ImageView) findViewById(R.id.ivDeliveryType);
         ivDeliveryDate = (ImageView) findViewById(R.id.ivDeliveryDate);
         ivDeliveryTime = (ImageView) findViewById(R.id.ivDeliveryTime);
-        ivDeliveryTYpe = (ImageView) findViewById(R.id.ivDeliveryType);
+        ivDeliveryType = (ImageView) findViewById(R.id.ivDeliveryType);
         ivPaymentMethod = (ImageView) findViewById(R.id.ivPaymentMethod);
 
         btnPickup = (Button) findViewById(R.id.btnPickup);
@@ -241,11 +240,11 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         llDeliveryType.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
-        pt = Utils.getPrefString(this, "Price_Unit");
-        logger.e("value at checkout" + pt);
+        priceUnit = Utils.getPrefString(this, "Price_Unit");
+        logger.e("value at checkout" + priceUnit);
         // The caller must pass "Total" as a numeric string. A missing extra fails on toString, and
         // a non-number fails in parseFloat.
-        tvTotal.setText(pt + " " + intent.getStringExtra("Total").toString());
+        tvTotal.setText(priceUnit + " " + intent.getStringExtra("Total").toString());
         total = Float.parseFloat(intent.getStringExtra("Total").toString());
         savecartflag = intent.getStringExtra("Saved_Cart_Flag");
         // Falls back to 1 when no saved cart id is passed. It is only used when Saved_Cart_Flag is
@@ -270,7 +269,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
 
         callDeliverytypeService();
 
-        ivDeliveryTYpe.setOnClickListener(new View.OnClickListener() {
+        ivDeliveryType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (llDeliveryType.getVisibility() == View.VISIBLE) {
@@ -514,8 +513,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 // Until then this shows the no-slots toast, even though the date text may read
                 // "Today".
                 if (currentTimeEntities.size() != 0) {
-                    ivDeliveryTimeSheet = DeliveryTimeBottomSheet.getInstance(CheckoutDeliveryActivity.this, tvSelectedDate.getText().toString(), deliveryMode, currentTimeEntities);
-                    ivDeliveryTimeSheet.show(getSupportFragmentManager(), ivDeliveryTimeSheet.getTag());
+                    deliveryTimeSheet = DeliveryTimeBottomSheet.getInstance(CheckoutDeliveryActivity.this, tvSelectedDate.getText().toString(), deliveryMode, currentTimeEntities);
+                    deliveryTimeSheet.show(getSupportFragmentManager(), deliveryTimeSheet.getTag());
                 } else {
                     if (select_date.equals("Today")) {
                         Utils.showShortToast(CheckoutDeliveryActivity.this, "No available time slots today, Try by selecting tomorrow.");
@@ -586,13 +585,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
     public void makeTimeArray() {
         List<DeliveryTimeEntity> todayEntities = todayEntitiesFull;
         List<DeliveryTimeEntity> tomorrowEntities = tomorrowEntitiesFull;
-        Time now = new Time();
-        now.setToNow();
-        String other = String.valueOf(now.toString());
-
         Date d = Calendar.getInstance().getTime();
-        long t = d.getTime();
-        long min = d.getMinutes();
+        long minute = d.getMinutes();
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR);
         int am_pm = c.get(Calendar.AM_PM);
@@ -604,17 +598,16 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         }
 
         logger.e("current hour" + hour);
-        logger.e("current min" + min);
+        logger.e("current min" + minute);
         logger.e("current ampm" + ampm);
 
         // Calendar.HOUR runs from 0 to 11 and the minute is not zero-padded, so 3:07 pm becomes
         // "3:7 pm" and 12:05 pm becomes "0:5 pm". The lenient "hh:mm a" parse below still reads
         // both as that time of day.
-        String current_time = String.valueOf(hour) + ":" + String.valueOf(min) + " " + ampm;
+        String current_time = String.valueOf(hour) + ":" + String.valueOf(minute) + " " + ampm;
         logger.e("currrent time" + current_time);
 
-        String current_time_hhmm = current_time;
-        logger.e("currrent time without ampm" + current_time_hhmm);
+        logger.e("currrent time without ampm" + current_time);
         //compare with service time
 
         logger.e("inside OnDeliveryTimeServiceSuccess");
@@ -640,25 +633,18 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     // A slot string must hold a start and an end separated by "-". One without "-"
                     // has no second element and throws here. Only the end of the slot is compared
                     // with the current time.
-                    String[] s1 = time_slot.split("-");
-                    String time_1 = s1[0];
-                    String time_2 = s1[1];
+                    String[] slot_parts = time_slot.split("-");
+                    String time_2 = slot_parts[1];
 
                     // This turns the end time into the "hh:mm a" shape. For example,
                     // "9.00am-11.30am" gives "11.30am", then "11:30am", then "11:30 am". The space
                     // is only inserted for a lowercase "am" or "pm".
                     String time_service_colon = time_2.replace('.', ':');
-                    String time_service_colon1 = time_1.replace('.', ':');
                     String valid_time;
                     if (time_service_colon.contains("am")) {
                         valid_time = time_service_colon.replace("am", " am");
                     } else {
                         valid_time = time_service_colon.replace("pm", " pm");
-                    }
-                    if (time_service_colon1.contains("am")) {
-                        time_service_colon1.replace("am", " am");
-                    } else {
-                        time_service_colon1.replace("pm", " pm");
                     }
                     logger.e(valid_time + "valid servicetime");
 
@@ -694,10 +680,9 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 for (int i = 0; i < tomorrowEntities.size(); i++) {
                     Date date1 = null, date2 = null;
                     String time_slot = tomorrowEntities.get(i).getTime();
-                    String[] s1 = time_slot.split("-");
-                    String s2 = s1[0];
+                    String[] slot_parts = time_slot.split("-");
                     // The same "start-end" shape is required as for today's slots.
-                    String time_2 = s1[1];
+                    String time_2 = slot_parts[1];
                     String time_service_colon = time_2.replace('.', ':');
                     String valid_time;
                     if (time_service_colon.contains("am")) {
@@ -740,13 +725,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         List<DeliveryTimeEntity> todayEntities = pickuptodayEntitiesFull;
         List<DeliveryTimeEntity> tomorrowEntities = pickuptomorrowEntitiesFull;
 
-        Time now = new Time();
-        now.setToNow();
-        String other = String.valueOf(now.toString());
-
         Date d = Calendar.getInstance().getTime();
-        long t = d.getTime();
-        long min = d.getMinutes();
+        long minute = d.getMinutes();
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR);
         int am_pm = c.get(Calendar.AM_PM);
@@ -758,14 +738,13 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         }
 
         logger.e("current hour" + hour);
-        logger.e("current min" + min);
+        logger.e("current min" + minute);
         logger.e("current ampm" + ampm);
 
-        String current_time = String.valueOf(hour) + ":" + String.valueOf(min) + " " + ampm;
+        String current_time = String.valueOf(hour) + ":" + String.valueOf(minute) + " " + ampm;
         logger.e("currrent time" + current_time);
 
-        String current_time_hhmm = current_time;
-        logger.e("currrent time without ampm" + current_time_hhmm);
+        logger.e("currrent time without ampm" + current_time);
         //compare with service time
 
         logger.e("inside OnDeliveryTimeServiceSuccess");
@@ -788,22 +767,15 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
             if (todayEntities != null) {
                 for (int i = 0; i < todayEntities.size(); i++) {
                     String time_slot = todayEntities.get(i).getTime();
-                    String[] s1 = time_slot.split("-");
-                    String time_1 = s1[0];
-                    String time_2 = s1[1];
+                    String[] slot_parts = time_slot.split("-");
+                    String time_2 = slot_parts[1];
 
                     String time_service_colon = time_2.replace('.', ':');
-                    String time_service_colon1 = time_1.replace('.', ':');
                     String valid_time;
                     if (time_service_colon.contains("am")) {
                         valid_time = time_service_colon.replace("am", " am");
                     } else {
                         valid_time = time_service_colon.replace("pm", " pm");
-                    }
-                    if (time_service_colon1.contains("am")) {
-                        time_service_colon1.replace("am", " am");
-                    } else {
-                        time_service_colon1.replace("pm", " pm");
                     }
                     logger.e(valid_time + "valid servicetime");
 
@@ -832,9 +804,8 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                 for (int i = 0; i < tomorrowEntities.size(); i++) {
                     Date date1 = null, date2 = null;
                     String time_slot = tomorrowEntities.get(i).getTime();
-                    String[] s1 = time_slot.split("-");
-                    String s2 = s1[0];
-                    String time_2 = s1[1];
+                    String[] slot_parts = time_slot.split("-");
+                    String time_2 = slot_parts[1];
                     String time_service_colon = time_2.replace('.', ':');
                     String valid_time;
                     if (time_service_colon.contains("am")) {
@@ -1008,7 +979,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         if (selected_time.contains("pm")) time_flag = "pm";
         else if (selected_time.contains("am")) time_flag = "am";
         // A sheet restored after the screen was recreated was not shown through this field.
-        if (ivDeliveryTimeSheet != null) ivDeliveryTimeSheet.dismiss();
+        if (deliveryTimeSheet != null) deliveryTimeSheet.dismiss();
         isTimeSelected = true;
 
     }
@@ -1063,9 +1034,9 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
         // All four amounts arrive as strings. Minimumamount, deliverycharges and extracharge must
         // parse as floats, and locminamt must be a whole number; "50.0" for locminamt throws
         // NumberFormatException.
-        min = Float.parseFloat(entities.getMinimumamount().toString());
-        delcharge = Float.parseFloat(entities.getDeliverycharges().toString());
-        extracharge = Float.parseFloat(entities.getExtracharge().toString());
+        min = Float.parseFloat(entities.getMinimumamount());
+        delcharge = Float.parseFloat(entities.getDeliverycharges());
+        extracharge = Float.parseFloat(entities.getExtracharge());
         message = entities.getUsermessage().toString();
         locminimumAmt = Integer.parseInt(entities.getLocminamt().toString());
         // A user message starting with "0" hides the extra-charge message line.
@@ -1105,44 +1076,44 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     applieddelcharge = 0;
                 }
             }
-            float applieeextracharge;
+            float appliedextracharge;
             if (locminimumAmt > 0) {
                 if (total < locminimumAmt) {
                     if (extracharge > 0) {
-                        applieeextracharge = extracharge;
+                        appliedextracharge = extracharge;
                     } else {
-                        applieeextracharge = 0;
+                        appliedextracharge = 0;
                     }
                 } else {
                     if (extracharge > 0) {
-                        applieeextracharge = extracharge;
+                        appliedextracharge = extracharge;
                     } else {
-                        applieeextracharge = 0;
+                        appliedextracharge = 0;
                     }
                 }
             } else {
                 if (extracharge > 0) {
-                    applieeextracharge = extracharge;
+                    appliedextracharge = extracharge;
                 } else {
-                    applieeextracharge = 0;
+                    appliedextracharge = 0;
                 }
             }
-            float total_delcharge = applieddelcharge + applieeextracharge;
+            float total_delcharge = applieddelcharge + appliedextracharge;
             // If no charge applies, tvdcmsg keeps whatever visibility it had before. The note
             // quotes the combined charge against min when min is set, otherwise against
             // locminimumAmt.
-            if (applieddelcharge > 0 || applieeextracharge > 0) {
+            if (applieddelcharge > 0 || appliedextracharge > 0) {
                 if (min > 0) {
-                    tvdcmsg.setText("Note: A Delivery Charge of " + pt + " " + new DecimalFormat("##").format(total_delcharge) + " is applicable if order value is less than " + pt + " " + new DecimalFormat("##").format(min) + ".");
+                    tvdcmsg.setText("Note: A Delivery Charge of " + priceUnit + " " + new DecimalFormat("##").format(total_delcharge) + " is applicable if order value is less than " + priceUnit + " " + new DecimalFormat("##").format(min) + ".");
                     tvdcmsg.setVisibility(View.VISIBLE);
                 } else if (locminimumAmt > 0) {
-                    tvdcmsg.setText("Note: A Location Charge of " + pt + " " + new DecimalFormat("##").format(total_delcharge) + " is applicable if order value is less than " + pt + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
+                    tvdcmsg.setText("Note: A Location Charge of " + priceUnit + " " + new DecimalFormat("##").format(total_delcharge) + " is applicable if order value is less than " + priceUnit + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
                     tvdcmsg.setVisibility(View.VISIBLE);
                 } else {
                     tvdcmsg.setVisibility(View.GONE);
                 }
             }
-            if (applieeextracharge > 0) {
+            if (appliedextracharge > 0) {
                 tvextracharge.setVisibility(View.VISIBLE);
                 llextracharge.setVisibility(View.VISIBLE);
             } else {
@@ -1153,12 +1124,12 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
             lldeliverycharge.setVisibility(View.VISIBLE);
             // DecimalFormat("##") rounds half-even to whole units, so a charge of 2.5 shows as
             // "2". The final bill prints the raw float, for example "47.0".
-            tvDeliverycharges.setText(pt + " " + new DecimalFormat("##").format(applieddelcharge));
-            tvextracharge.setText(pt + " " + new DecimalFormat("##").format(applieeextracharge));
-            tvFinalBill.setText(pt + " " + rectotal);
+            tvDeliverycharges.setText(priceUnit + " " + new DecimalFormat("##").format(applieddelcharge));
+            tvextracharge.setText(priceUnit + " " + new DecimalFormat("##").format(appliedextracharge));
+            tvFinalBill.setText(priceUnit + " " + rectotal);
         } else {
-            tvDeliverycharges.setText(pt + " " + 0);
-            tvFinalBill.setText(pt + " " + total);
+            tvDeliverycharges.setText(priceUnit + " " + 0);
+            tvFinalBill.setText(priceUnit + " " + total);
             tvextracharge.setVisibility(View.GONE);
             llextracharge.setVisibility(View.GONE);
             tvdcmsg.setVisibility(View.GONE);
@@ -1176,7 +1147,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
             if (total < min) {
                 float rectotal = total + delcharge;
                 if (delcharge > 0) {
-                    tvdcmsg.setText("Note: A Delivery Charge of " + pt + " " + new DecimalFormat("##").format(delcharge) + " is applicable if order value is less than " + pt + " " + new DecimalFormat("##").format(min) + ".");
+                    tvdcmsg.setText("Note: A Delivery Charge of " + priceUnit + " " + new DecimalFormat("##").format(delcharge) + " is applicable if order value is less than " + priceUnit + " " + new DecimalFormat("##").format(min) + ".");
                     tvdcmsg.setVisibility(View.VISIBLE);
                     lldeliverycharge.setVisibility(View.VISIBLE);
                 }
@@ -1194,7 +1165,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                         tvextracharge.setVisibility(View.VISIBLE);
                         llextracharge.setVisibility(View.VISIBLE);
                         if (locminimumAmt > 0) {
-                            tvdcmsg.setText("Note: A Delivery Charge of " + pt + " " + new DecimalFormat("##").format(extracharge) + " is applicable if order value is less than " + pt + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
+                            tvdcmsg.setText("Note: A Delivery Charge of " + priceUnit + " " + new DecimalFormat("##").format(extracharge) + " is applicable if order value is less than " + priceUnit + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
                             tvdcmsg.setVisibility(View.VISIBLE);
                         } else {
                             tvdcmsg.setVisibility(View.GONE);
@@ -1205,10 +1176,10 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     tvextracharge.setVisibility(View.GONE);
                     llextracharge.setVisibility(View.GONE);
                 }
-                tvextracharge.setText(pt + " " + new DecimalFormat("##.##").format(extracharge));
-                tvDeliverycharges.setText(pt + " " + new DecimalFormat("##.##").format(delcharge));
+                tvextracharge.setText(priceUnit + " " + new DecimalFormat("##.##").format(extracharge));
+                tvDeliverycharges.setText(priceUnit + " " + new DecimalFormat("##.##").format(delcharge));
 
-                tvFinalBill.setText(pt + " " + new DecimalFormat("##.##").format(rectotal));
+                tvFinalBill.setText(priceUnit + " " + new DecimalFormat("##.##").format(rectotal));
                 // The note is made visible here whichever branch above set its text.
                 tvdcmsg.setVisibility(View.VISIBLE);
             } else {
@@ -1222,7 +1193,7 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
 
                         rectotal = total + extracharge;
                         if (locminimumAmt > 0) {
-                            tvdcmsg.setText("Note: A Delivery Charge of " + pt + " " + new DecimalFormat("##").format(extracharge) + " is applicable if order value is less than " + pt + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
+                            tvdcmsg.setText("Note: A Delivery Charge of " + priceUnit + " " + new DecimalFormat("##").format(extracharge) + " is applicable if order value is less than " + priceUnit + " " + new DecimalFormat("##").format(locminimumAmt) + ".");
                             tvdcmsg.setVisibility(View.VISIBLE);
                         } else {
                             tvdcmsg.setVisibility(View.GONE);
@@ -1247,13 +1218,13 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                     llextracharge.setVisibility(View.GONE);
                     tvdcmsg.setVisibility(View.GONE);
                 }
-                tvextracharge.setText(pt + " " + extracharge);
-                tvDeliverycharges.setText(pt + " " + 0);
-                tvFinalBill.setText(pt + " " + rectotal);
+                tvextracharge.setText(priceUnit + " " + extracharge);
+                tvDeliverycharges.setText(priceUnit + " " + 0);
+                tvFinalBill.setText(priceUnit + " " + rectotal);
             }
         } else {
-            tvDeliverycharges.setText(pt + " " + 0);
-            tvFinalBill.setText(pt + " " + total);
+            tvDeliverycharges.setText(priceUnit + " " + 0);
+            tvFinalBill.setText(priceUnit + " " + total);
             tvextracharge.setVisibility(View.GONE);
             llextracharge.setVisibility(View.GONE);
             tvdcmsg.setVisibility(View.GONE);
@@ -1289,12 +1260,10 @@ public class CheckoutDeliveryActivity extends AppCompatActivity implements
                             entity.getCountry() + "," +
                             entity.getPhone();
 
-                    int selectedAddressId = entity.getId();
-                    String selectedAddress = delAddress;
-                    selectedid = selectedAddressId;
+                    selectedid = entity.getId();
                     isAddressSelected = true;
                     llSelectedAddress.setVisibility(View.VISIBLE);
-                    tvSelectedAddress.setText(selectedAddress + "");
+                    tvSelectedAddress.setText(delAddress);
                 } else {
                     entity.setSelected(false);
                     Log.e("defaultelsesetfromapi", "");

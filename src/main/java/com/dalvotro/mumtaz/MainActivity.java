@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 */
 	private int profileSavedCartView = 0;
 	private ShoppingBagFragment fragment;
-	private String shop_name;
+	private String shop_token;
 	private String user_name;
 	private TextView drawer_textview;
 	private TextView drawer_shopname;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		myApp = (GlobalState) getApplicationContext();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-		shop_name = Utils.getPrefString(this, "Shop-Token");
+		shop_token = Utils.getPrefString(this, "Shop-Token");
 		user_name = Utils.getPrefString(this, "user_name");
 		String shop = Utils.getPrefString(this, "last_shop_name");
 		Current_shop = Utils.getPrefString(this, "last_shop_name");
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		logger.e("navigationView.getHeaderCount()=" + navigationView.getHeaderCount());
 		logger.e("drawer text view=" + drawer_textview);
 		logger.e("user_name=" + user_name);
-		logger.e("shopname=" + shop_name);
+		logger.e("shopname=" + shop_token);
 		logger.e(FirebaseInstanceId.getInstance().getToken());
 		drawer_textview.setText(user_name);
 		drawer_shopname.setText(shop);
@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// The shop token and name are written to prefs straight away, without waiting for the
 		// change-shop service result, and home is rebuilt for the new shop.
 		Constants.PREF_CATEGORY_CLEAR = "true";
-		// These locals shadow the shop_name field, which keeps the value read in onCreate.
+		// The local shop_token shadows the field, which keeps the value read in onCreate.
 		String shop_token = null;
 		String shop_name = null;
 		changeGrocer(entity.getShopcode());
