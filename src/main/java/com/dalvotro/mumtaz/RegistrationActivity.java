@@ -97,7 +97,6 @@ public class RegistrationActivity extends AppCompatActivity implements
 		// Lowercase ISO code of the current network. It can be empty with no network, which leaves
 		// the residence spinner on its placeholder.
 		String DEVICE_COUNTRY = manager.getNetworkCountryIso();
-		manager.getSimOperator();
 		logger.e("device country=" + DEVICE_COUNTRY);
 
 		// getDisplayCountry is empty for language-only locales and repeats across locales sharing
@@ -128,8 +127,6 @@ public class RegistrationActivity extends AppCompatActivity implements
 		}
 
 		logger.e(countries2.toString());
-
-		InputMethodManager mgrInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		Collections.sort(countries2, String.CASE_INSENSITIVE_ORDER);
 
@@ -634,7 +631,6 @@ public class RegistrationActivity extends AppCompatActivity implements
 
 						else
 							etMobileNumber.setText(device_code);
-						etMobileNumber.getText().length();
 
 
 
@@ -946,9 +942,9 @@ void checkmobno()
 		String emailPattern = "^[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+.+[a-z]";
 		String emailPattern1 = "^[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 		username = getString(etMobileNumber);
-		// Despite its name this holds the Firebase instance token. It is sent as the push id and
-		// kept in regpush for the follow-up login.
-		String phoneNum = FirebaseInstanceId.getInstance().getToken();
+		// The Firebase instance token. It is sent as the push id and kept in regpush for the
+		// follow-up login.
+		String push_id = FirebaseInstanceId.getInstance().getToken();
 		password = getString(etPassword);
 		confirm_password = getString(etConfirmPassword);
 		lname=getString(etLname);
@@ -1012,7 +1008,7 @@ void checkmobno()
 
 				}
 				else {
-					logger.e("inside"+ UCountries.toString());
+					logger.e("inside"+ UCountries);
 
 					// A Gulf resident must pick a nationality; the spinner's placeholder is no answer.
 					if (nationality.equals("Nationality")) {
@@ -1050,7 +1046,7 @@ void checkmobno()
 						if (Utils.isInternetAvailable(this)) {
 							callRegisterService(name, lname, gender, address, area, city,
 									state, UCountries, telNumber, mobile, nationality,
-									email, username, password, phoneNum, establishments,
+									email, username, password, push_id, establishments,
 									people, delivery_mode);
 						} else {
 							Utils.showShortToast(this,
@@ -1066,7 +1062,7 @@ void checkmobno()
 	private void callRegisterService(String name, String lname, String gender, String address, String area, String city,
 									 String state, String ucountry, String telNumber, String mobile,
 									 String nationality, String email, String username, String password,
-									 String phoneNum, String establish, String people, String deliverymode) {
+									 String push_id, String establish, String people, String deliverymode) {
 
 
 
@@ -1075,15 +1071,14 @@ void checkmobno()
 		// again.
 		regusername=username;
 		regpass=password;
-		regpush=phoneNum;
+		regpush=push_id;
 
 		service.register(currentActivity, name, lname, gender, address,area, city,state,ucountry,telNumber, mobile,
-				nationality, email, username, password, phoneNum, establish, people, deliverymode);
+				nationality, email, username, password, push_id, establish, people, deliverymode);
 	}
 
 	private String getString(EditText editText) {
-		String text = editText.getText().toString();
-		return text;
+		return editText.getText().toString();
 	}
 
 	private String getString(Spinner spinner) {
@@ -1173,15 +1168,15 @@ void checkmobno()
 		int i = spEstablishments.getSelectedItemPosition();
 		String selected = spEstablishments.getItemAtPosition(i).toString();
 		int j=spUCountries.getSelectedItemPosition();
-		String nationality_selected = spUCountries.getItemAtPosition(j).toString();
+		String residence_selected = spUCountries.getItemAtPosition(j).toString();
 		logger.e("selected establishment value" + selected);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
 		// Nationality is only asked for residents of the Gulf countries
-		if (nationality_selected.equals("United Arab Emirates") || nationality_selected.equals("Saudi Arabia") || nationality_selected.equals("Bahrain") || nationality_selected.equals("Kuwait") ||
-				nationality_selected.equals("Oman") || nationality_selected.equals("Qatar")) {
+		if (residence_selected.equals("United Arab Emirates") || residence_selected.equals("Saudi Arabia") || residence_selected.equals("Bahrain") || residence_selected.equals("Kuwait") ||
+				residence_selected.equals("Oman") || residence_selected.equals("Qatar")) {
 			spCountries.setVisibility(View.VISIBLE);
 			nationality_required = 1;
 		} else {
@@ -1190,7 +1185,7 @@ void checkmobno()
 		}
 
 		// A change of residence clears the state field; an establishment choice keeps it.
-		if (nationality_selected.equals("India")) {
+		if (residence_selected.equals("India")) {
 			etState.setVisibility(View.VISIBLE);
 			if (parent == spUCountries) etState.setText("");
 		} else {

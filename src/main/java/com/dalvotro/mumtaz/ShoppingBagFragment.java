@@ -268,7 +268,6 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
-        MenuItem menuShare = menu.findItem(R.id.menu_item_share);
         MenuItem menuSearch = menu.findItem(R.id.action_search);
         // The shared menu carries a search item, which this screen hides.
         menuSearch.setVisible(false);
@@ -779,9 +778,9 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
         logger.e("cartItemEntities==>"+savecartItemEntities);
         savetempcartItemEntities.clear();
         for (CartItemEntity entity : savecartItemEntities) {
-            String productid = String.valueOf(entity.getProductId());
+            String productid = entity.getProductId();
             logger.e("productid=="+entity.getProductId());
-            String quantity = String.valueOf(entity.getQuantity());
+            String quantity = entity.getQuantity();
             logger.e("ItemCount=="+entity.getQuantity());
             final  String item = productid+"-"+quantity;
             logger.e(item);
@@ -875,11 +874,11 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
         cartItemEntities.addAll(entities);
         adapter.notifyDataSetChanged();
 
-        final String pt = entities.get(0).getPrice_unit();
-        logger.e( "pt_price_unit="+ pt);
+        final String price_unit = entities.get(0).getPrice_unit();
+        logger.e( "pt_price_unit="+ price_unit);
 
         // The first entry's price unit is stored as "Price_Unit".
-        Utils.putPrefString(getContext(),"Price_Unit", pt);
+        Utils.putPrefString(getContext(),"Price_Unit", price_unit);
 
         putTotalAmount();
 
@@ -898,8 +897,8 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
                 if (cartItemEntities.get(i).getChangable_qty() == 0){
                     count = count+1;
                 } else {
-                    final int tempccnt = Integer.parseInt(cartItemEntities.get(i).getQuantity());
-                    count = count+tempccnt;
+                    final int quantity = Integer.parseInt(cartItemEntities.get(i).getQuantity());
+                    count = count+quantity;
                 }
             }
 
