@@ -91,10 +91,10 @@ public class FavoriteFragment extends Fragment implements OnFavoritesListService
     }
 
     /**
-     * Stores param1 even when the shared fragment already exists, then returns that instance.
+     * Stores subCategory even when the shared fragment already exists, then returns that instance.
      */
-    public static FavoriteFragment newInstance(SubCategoryEntity param1) {
-        currentSubCategory = param1;
+    public static FavoriteFragment newInstance(SubCategoryEntity subCategory) {
+        currentSubCategory = subCategory;
         if (null == currentFragment) currentFragment = new FavoriteFragment();
         return currentFragment;
     }
@@ -385,8 +385,7 @@ public class FavoriteFragment extends Fragment implements OnFavoritesListService
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
 

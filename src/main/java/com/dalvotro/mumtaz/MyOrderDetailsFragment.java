@@ -178,7 +178,7 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
         logger.e("Inside call back Update to Current Cart function" + order_id);
         logger.e("Update to Current Cart , order id:" + order_id);
         OrderDetailsService service = new OrderDetailsService();
-        service.updateOrder(this, String.valueOf(order_id));
+        service.updateOrder(this, order_id);
     }
 
     /**
@@ -254,20 +254,20 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
             tv_delivery.setText((orderEntity.getDeliverytime() == null ? "" : orderEntity.getDeliverytime()));
             logger.e("delivery _time=" + orderEntity.getDeliverytime());
         }
-        int ordno=0;
+        int last_digit=0;
         int ordnum=0;
-        int tempordno=0;
+        int check_digit=0;
         // Check digit prefixed to the displayed order number
         if(String.valueOf(orderEntity.getOrder_id())!=null) {
             // The id must be numeric, or parseInt throws. Worked example: id 125 has last digit 5,
             // 125*5+3 = 628, 628%10 = 8, so "8125" is displayed.
             ordnum = Integer.parseInt(orderEntity.getOrder_id());
-            ordno = ordnum % 10;
-            tempordno =((ordnum*ordno)+3)%10;
-            Log.e("newOrderno","r= "+tempordno);
+            last_digit = ordnum % 10;
+            check_digit =((ordnum*last_digit)+3)%10;
+            Log.e("newOrderno","r= "+check_digit);
         }
 
-        tv_order_number.setText((orderEntity.getOrder_id() == null ? "" : String.valueOf(tempordno)+orderEntity.getOrder_id()));
+        tv_order_number.setText((orderEntity.getOrder_id() == null ? "" : String.valueOf(check_digit)+orderEntity.getOrder_id()));
 
         tv_order_time.setText((orderEntity.getOrder_time() == null ? "" : orderEntity.getOrder_time() + " ago"));
 
@@ -288,9 +288,9 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
         Float total = Float.valueOf(orderEntity.getGrandtotlal());
         // "##.##" keeps at most two decimals and drops trailing zeros: 40.0 becomes "40" and 12.5
         // becomes "12.5".
-        String delc = String.valueOf(new DecimalFormat("##.##").format(delcharge));
+        String delc = new DecimalFormat("##.##").format(delcharge);
         Float extrachrg = Float.valueOf(orderEntity.getExtracharge());
-        String extrc = String.valueOf(new DecimalFormat("##.##").format(extrachrg));
+        String extrc = new DecimalFormat("##.##").format(extrachrg);
         // A zero or negative charge keeps its panel hidden, even though its text is still set
         // below.
         if (delcharge > 0)
@@ -303,13 +303,13 @@ private LinearLayout llDeliverychargePanel, llExtrachargePanel;
             llExtrachargePanel.setVisibility(View.GONE);
         logger.e("total=" + total.toString());
 
-        String s = String.valueOf(new DecimalFormat("##.##").format(total));
+        String grand_total = new DecimalFormat("##.##").format(total);
        // Every amount is prefixed with the stored Price_Unit preference and a space.
-       String pt = Utils.getPrefString(getContext(), "Price_Unit");
-        tv_grandTotal.setText(pt+" " + (orderEntity.getGrandtotlal() == null ? ""
-                : (s )));
-        tvDelcharge.setText (pt+ " " + ( delc));
-        tvextracharge.setText ((pt)+ " " + ( extrc));
+       String price_unit = Utils.getPrefString(getContext(), "Price_Unit");
+        tv_grandTotal.setText(price_unit+" " + (orderEntity.getGrandtotlal() == null ? ""
+                : (grand_total )));
+        tvDelcharge.setText (price_unit+ " " + ( delc));
+        tvextracharge.setText ((price_unit)+ " " + ( extrc));
 
         // Refill in place so the adapter sees the new rows, then notify.
         itemEntities.clear();

@@ -160,10 +160,10 @@ public class ProductFragment extends Fragment implements OnProductListService,On
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.main,menu);
-        MenuItem item = menu.findItem(R.id.menu_item_share);
-        MenuItem item3 = menu.findItem(R.id.action_search);
-        item.setVisible(false);
-        item3.setVisible(true);
+        MenuItem mShareItem = menu.findItem(R.id.menu_item_share);
+        MenuItem mSearchItem = menu.findItem(R.id.action_search);
+        mShareItem.setVisible(false);
+        mSearchItem.setVisible(true);
 
     }
     @Override

@@ -30,7 +30,6 @@ import com.dalvotro.mumtaz.service.AddToFavouriteService;
 import com.dalvotro.mumtaz.service.ProductDetailsService;
 import com.dalvotro.mumtaz.utilities.Logger;
 import com.dalvotro.mumtaz.utilities.Utils;
-import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -70,7 +69,6 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_view);
         logger = new Logger("RADIX_APP", getClass());
-        getIntent();
         logger.e(getIntent().getStringExtra("ProductId"));
        logger.e(getIntent().getStringExtra("ItemQuantity"));
         logger.e(getIntent().getBooleanExtra("ShopBagFlag",false) +"shopbag");
@@ -78,11 +76,11 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         // "ShopBagFlag" when an existing basket item is opened. "product_id" arrives alone for a
         // plain product view.
         if(getIntent().getStringExtra("ProductId")!=null){
-            String product_weight=getIntent().getStringExtra("ItemQuantity");
+            String item_quantity=getIntent().getStringExtra("ItemQuantity");
             String pid=getIntent().getStringExtra("ProductId");
             shopbagflag=getIntent().getBooleanExtra("ShopBagFlag",false) ;
             logger.e("product id on item click"+pid);
-            productQuantity=product_weight;
+            productQuantity=item_quantity;
             // shopbagid 1 means update an existing basket line, and 0 means add a new one. It sets
             // the button label below and is passed to the cart service.
             if(shopbagflag) shopbagid = 1; else shopbagid=0;
@@ -347,7 +345,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(View v) {
                         // An empty entry, exactly "0" or text that is no number is rejected. Any
                         // other text is copied to tvLooseQuantity and then parsed as a float.
-                        if(etEditQty.getText().toString().equals("")|| etEditQty.getText().toString().toString().equals("0")|| etEditQty.getText().toString().isEmpty()|| etEditQty.getText().equals(null)
+                        if(etEditQty.getText().toString().equals("")|| etEditQty.getText().toString().equals("0")|| etEditQty.getText().toString().isEmpty()|| etEditQty.getText().equals(null)
                                 || !etEditQty.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
                         {
                             Utils.showShortToast(ProductViewActivity.this,"Enter the quantity");
@@ -385,7 +383,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         if (productEntity.getSpecial_price().equals("0") && !productEntity.getSpecial_price().equals(null)) {
             logger.e(productEntity.getSpecial_price() + "productEntity.getSpecial_price()");
             float price = Float.parseFloat(productEntity.getPrice());
-            float total = (float) (product_count * price);
+            float total = product_count * price;
             // "##.##" keeps at most two decimals and has no minimum integer digits. For example,
             // 0.999 formats as "1" and 0.5 formats as ".5".
             tvPrice.setText(productEntity.getPrict_unit() +" "+ new DecimalFormat("##.##").format(total));
@@ -401,7 +399,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         }else {
             logger.e(productEntity.getSpecial_price() + "productEntity.getSpecial_price()");
             float price = Float.parseFloat(productEntity.getSpecial_price());
-            float total = (float) (product_count * price);
+            float total = product_count * price;
             llSpPrice.setVisibility(View.VISIBLE);
             llPrice.setVisibility(View.GONE);
             if (total > 0) {
@@ -427,7 +425,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         }else{
             price = Float.parseFloat(productEntity.getPrice());
         }
-            float total = (float) (product_count * price);
+            float total = product_count * price;
         if (total > 0) {
             if(!productEntity.getSpecial_price().equals("0")){
                 tvSpPrice.setText(productEntity.getPrict_unit() +" "+ new DecimalFormat("##.##").format(total));
@@ -456,7 +454,6 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
 
     }
 
@@ -570,9 +567,6 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         String url = productEntity.getImg_url();
 
         logger.e("url="+url);
-        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8192);
-        final int cacheSize = maxMemory / 4;
-        Picasso picasso = new Picasso.Builder(this).memoryCache(new LruCache(cacheSize)).build();
         // fit() with centerInside() scales the image to sit within the ImageView bounds without
         // cropping. An empty URL, which Picasso refuses, loads nothing.
         if(!"".equals(url)) Picasso.with(this).load(url).fit().centerInside().into(ivProductImage);

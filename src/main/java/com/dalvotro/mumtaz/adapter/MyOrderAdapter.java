@@ -51,7 +51,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 		}
 	Log.e("maren","tvOrderName="+String.valueOf(holder.tvOrderName));
 		// Displayed order number is prefixed with a check digit derived from the id
-		int ordno, mod, r,tempordno=0;
+		int ordno, mod, r,check_digit=0;
 		// String.valueOf never returns null, so this block always runs.
 		if(String.valueOf(entity.getOrder_id()) !=null){
 			ordno = entity.getOrder_id() ;
@@ -60,7 +60,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 			// so the digit is 9 and the label is "91234". For ids above about 238 million the
 			// product overflows int, and a negative result adds a leading minus sign.
 			r = (ordno *mod+3)%10;
-			tempordno=r;
+			check_digit=r;
 			Log.e("newOrderno", "r= "+r);
 		}
 
@@ -68,7 +68,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 
 		// The null test is always false, so the label is always the check digit followed by the
 		// id.
-		holder.tvOrderName.setText(String.valueOf(entity. getOrder_id()) ==null ? "" :String.valueOf(tempordno)+String.valueOf(entity.getOrder_id()));
+		holder.tvOrderName.setText(String.valueOf(entity. getOrder_id()) ==null ? "" :String.valueOf(check_digit)+String.valueOf(entity.getOrder_id()));
 		Log.e("OrderNumber","OrderNumber="+entity.getOrder_id());
 
 		// Item count is shown in parentheses, e.g. "(3)".
