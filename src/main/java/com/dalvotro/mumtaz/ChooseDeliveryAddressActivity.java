@@ -196,10 +196,10 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
-                    // height is one third of the row height. For a 150px row, height is 50, and
+                    // width is one third of the row height. For a 150px row, width is 50, and
                     // the icon spans from right-250 to right-50 across and from top+10 to the
                     // bottom.
-                    float height = (float) (itemView.getBottom() - itemView.getTop()) / 3;
+                    float width = (float) (itemView.getBottom() - itemView.getTop()) / 3;
                     // A rightward swipe is drawn with zero offset, so the row does not move in
                     // that direction.
                     if (dX > 0) {
@@ -209,7 +209,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
                         RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
                         c.drawRect(background, p);
                         Bitmap icon = BitmapFactory.decodeResource(ChooseDeliveryAddressActivity.this.getResources(), R.drawable.ic_delete);
-                        RectF icon_dest = new RectF((float) itemView.getRight() - 5 * height, (float) itemView.getTop() + height / 5, (float) itemView.getRight() - height, (float) itemView.getBottom());
+                        RectF icon_dest = new RectF((float) itemView.getRight() - 5 * width, (float) itemView.getTop() + width / 5, (float) itemView.getRight() - width, (float) itemView.getBottom());
                         c.drawBitmap(icon, null, icon_dest, p);
                         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
@@ -326,7 +326,6 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
         Intent intent = new Intent(this, EditDeliveryAddressActivity.class);
         intent.putExtra("AddressEntity", address); // address object
         intent.putExtra("EditFlag", flag); // edit or add new address
-        intent.getSerializableExtra("AddressEntity");
         logger.e("edit address selected");
         startActivity(intent);
     }

@@ -256,12 +256,12 @@ public class MyOrderFragment extends Fragment implements OnMyOrderService, OnDel
     }
 
     @Override
-    public void onMyOrderServiceSuccess(List<MyOrderEntity> myorderEntities) {
-        Log.e("myorder fragmrnt", "entities=" + myorderEntities);
+    public void onMyOrderServiceSuccess(List<MyOrderEntity> myOrderList) {
+        Log.e("myorder fragmrnt", "entities=" + myOrderList);
         Log.e("my order fragmrnt", "inside MyOrderListCallbackSuccess");
         // Appends rather than replaces. setMyOrderValues clears the list before each request, so
         // each request expects exactly one response.
-        myOrderEntities.addAll(myorderEntities);
+        myOrderEntities.addAll(myOrderList);
         adapter.notifyDataSetChanged();
         Log.e("myorder fragmrnt", "myOrderEntities=" + myOrderEntities);
         Log.e("myorder fragmrnt", "adapter=" + adapter);

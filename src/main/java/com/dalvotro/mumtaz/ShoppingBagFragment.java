@@ -452,8 +452,6 @@ public class ShoppingBagFragment extends Fragment implements SaveCartCallBack, O
 
 
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-
         final String shop_name = Utils.getPrefString(view.getContext(),"last_shop_name");
 
         // The info bar belongs to the host activity. It is made visible here and titled by mode.

@@ -281,8 +281,6 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     int countCheck=Integer.parseInt(viewHolder.tvItemCount.getText().toString());
                     log.e("count check=="+countCheck);
-                    int reccount = Utils.getPrefInt(context,"CartCount");
-                    int decrementedCount =reccount-1;
 
 
                     // Decrement is disabled once the count reaches 1, and the increment handler
@@ -306,8 +304,6 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Log.e("here", "newCount=" + newCount);
 
 
-                    int reccount = Utils.getPrefInt(context, "CartCount");
-                    int incrementedCount=(reccount+1);
                     cartItemEntities.get(position).setQuantity(String.valueOf(newCount));
                     Utils.setCartItementities(cartItemEntities);
                     notifyDataSetChanged();

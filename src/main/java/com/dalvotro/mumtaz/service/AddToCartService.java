@@ -45,7 +45,6 @@ public class AddToCartService
 
         String tokenValue = Utils.getPrefString(context, "Shop-Token");
         String userValue = Utils.getPrefString(context, "User-Session");
-        String buildversion = Utils.getPrefString(context, "App-Version");
 
         RequestParams params = new RequestParams();
         params.add("product_id", product_id);

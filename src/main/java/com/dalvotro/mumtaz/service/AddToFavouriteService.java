@@ -91,7 +91,6 @@ public class AddToFavouriteService
         final OnAddToFavService service = (OnAddToFavService) context;
         String tokenValue= Utils.getPrefString(context,"Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        String buildversion=Utils.getPrefString(context,"App-Version");
 
         RequestParams params=new RequestParams();
         params.add("product_id",product_id);

@@ -228,7 +228,6 @@ public class CartService {
          final OnSaveCartCallback service = (OnSaveCartCallback) fragment;
          String cust_sessionid_Value = Utils.getPrefString(fragment.getContext(), "Shop-Token");
          String user_session_Value = Utils.getPrefString(fragment.getContext(), "User-Session");
-         final String buildversion = Utils.getPrefString(fragment.getContext(), "App-Version");
          String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
          logger.e("cartName=" + cartname);
          logger.e("cartId=" + cart_id);
@@ -282,8 +281,6 @@ public class CartService {
         final OnUpdateCartCallback service = (OnUpdateCartCallback) fragment;
         String cust_sessionid_Value = Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session_Value = Utils.getPrefString(fragment.getContext(), "User-Session");
-        final String buildversion = Utils.getPrefString(fragment.getContext(), "App-Version");
-        String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
         logger.e("cartId=" + cartId);
          client.addHeader("Shop-Token", cust_sessionid_Value);
          client. addHeader("User-Session", user_session_Value);

@@ -155,7 +155,6 @@ public class CategoryService {
         final OnOfferCategoryListService service = (OnOfferCategoryListService) fragment;
         String  shop_token= Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String  user_session= Utils.getPrefString(fragment.getContext(), "User-Session");
-        String buildversion = Utils.getPrefString(fragment.getContext(), "App-Version");
         client.addHeader("Shop-Token",shop_token);
         client.addHeader("User-Session",user_session);
         client.addHeader("App-Version", "1.0");

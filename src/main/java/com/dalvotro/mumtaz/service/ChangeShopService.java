@@ -149,8 +149,6 @@ public class ChangeShopService {
         logger.e("inside getall Change Shop Values");
          final OnGetChangeShopService service = (OnGetChangeShopService) context;
         String  user_session= Utils.getPrefString(context, "User-Session");
-        String buildversion = Utils.getPrefString(context, "App-Version");
-        RequestParams requestParams = new RequestParams();
         // no Shop-Token header here; the shop is given in the path
         client.addHeader("User-Session",user_session);
         client.addHeader("App-Version", "1.0");

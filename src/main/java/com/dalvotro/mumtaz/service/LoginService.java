@@ -56,7 +56,6 @@ public class LoginService{
 
 		final OnLoginService service = (OnLoginService)context;
 		String token=Utils.getPrefString(context, "Shop-Token");
-		Utils.getPrefString(context, "User-Session");
 
 		RequestParams params = new RequestParams();
 		params.put("username", username);
@@ -105,7 +104,6 @@ public class LoginService{
 		final OnOfferCountCallback service = (OnOfferCountCallback)context;
 		String token=Utils.getPrefString(context, "Shop-Token");
 		String user_session=Utils.getPrefString(context, "User-Session");
-		Utils.getPrefString(context, "App-Version");
 		client.addHeader("Shop-Token", token);
 		client.addHeader("User-Session", user_session);
 		client.addHeader("App-Version", "1.0");
@@ -185,7 +183,6 @@ public class LoginService{
 		final OnUpdatePushIdService service = (OnUpdatePushIdService)context;
 		String app_version=Utils.getPrefString(context, "App-Version");
 		Log.e("sending Push_id=",""+push_id);
-		app_version=Utils.getPrefString(context, "App-Version");
 		Log.e("app_version",""+app_version);
 		RequestParams params= new RequestParams();
 		params.put("push_id",push_id);
@@ -229,9 +226,7 @@ public class LoginService{
 	{
 		logger.e("inside logout service");
 		final OnLogoutService service = (OnLogoutService)context;
-		Utils.getPrefString(context, "Shop-Token");
 		String user_session=Utils.getPrefString(context, "User-Session");
-		Utils.getPrefString(context, "App-Version");
 		RequestParams params = new RequestParams();
 		// No Shop-Token is set here; the request carries whatever Shop-Token an earlier call left
 		// on the shared client.

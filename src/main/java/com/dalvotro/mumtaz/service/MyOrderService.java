@@ -53,7 +53,6 @@ public class MyOrderService implements Service<MyOrderEntity> {
         // it is attached.
         String token=Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session=Utils.getPrefString(fragment.getContext(), "User-Session");
-        Utils.getPrefString(fragment.getContext(), "App-Version");
 
         logger.e("service="+service);
         logger.e("client="+client);
@@ -104,7 +103,6 @@ public class MyOrderService implements Service<MyOrderEntity> {
         final OnMyOrderService service = (OnMyOrderService) fragment;
         String user_session = Utils.getPrefString(fragment.getContext(), "User-Session");
         String tokenvalue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
-        Utils.getPrefString(fragment.getContext(), "App-Version");
         client.addHeader("User-Session", user_session);
         client.addHeader("Shop-Token", tokenvalue);
         client.addHeader("App-Version", "1.0");

@@ -40,7 +40,6 @@ public class OfferService {
         final OnOfferServiceCallback service = (OnOfferServiceCallback) fragment;
         String token=Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session=Utils.getPrefString(fragment.getContext(), "User-Session");
-        Utils.getPrefString(fragment.getContext(), "App-Version");
 
         logger.e("offercategoryid="+offerId);
 

@@ -46,7 +46,6 @@ public class OrderDetailsService {
         final OnUpdateOrderCallback service = (OnUpdateOrderCallback) context;
         String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
         String userValue = Utils.getPrefString(context.getContext(), "User-Session");
-        Utils.getPrefString(context.getContext(),"App-Version");
 
         logger.e("orderid=" + orderid);
 
@@ -102,7 +101,6 @@ public class OrderDetailsService {
 
         String user_session = Utils.getPrefString(context.getContext(), "User-Session");
         String tokenvalue = Utils.getPrefString(context.getContext(), "Shop-Token");
-        Utils.getPrefString(context.getContext(),"App-Version");
 
         client.addHeader("User-Session", user_session);
         client.addHeader("Shop-Token", tokenvalue);

@@ -37,7 +37,6 @@ public class PlaceOrderService {
         final OnPlaceOrderService callback = (OnPlaceOrderService) context;
         String token = Utils.getPrefString(context, "Shop-Token");
         String user_session = Utils.getPrefString(context, "User-Session");
-        Utils.getPrefString(context,"App-Version");
         logger.e("delType=" + delType);
         logger.e("delAddressId=" + delAddressId);
         logger.e("onDate=" + onDate);

@@ -44,7 +44,6 @@ public class ProductDetailsService {
 
         String tokenValue = Utils.getPrefString(context, "Shop-Token");
         String userValue = Utils.getPrefString(context, "User-Session");
-        Utils.getPrefString(context, "App-Version");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);

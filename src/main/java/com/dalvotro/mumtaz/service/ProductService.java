@@ -45,7 +45,6 @@ public class ProductService {
 
         String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
         String userValue = Utils.getPrefString(context.getContext(), "User-Session");
-        Utils.getPrefString(context.getContext(),"App-Version");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
@@ -93,7 +92,6 @@ public class ProductService {
 
         String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
         String userValue = Utils.getPrefString(context.getContext(), "User-Session");
-        Utils.getPrefString(context.getContext(),"App-Version");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);

@@ -36,7 +36,6 @@ public class ProfileService {
         final OnProfileService service = (OnProfileService) context;
         String user_session = Utils.getPrefString(context.getContext(), "User-Session");
         String tokenvalue = Utils.getPrefString(context.getContext(), "Shop-Token");
-        Utils.getPrefString(context.getContext(),"App-Version");
 
         client.addHeader("User-Session", user_session);
         client.addHeader("Shop-Token", tokenvalue);

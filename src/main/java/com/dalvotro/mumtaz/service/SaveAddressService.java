@@ -33,7 +33,6 @@ public class SaveAddressService {
         final SaveAddressCallback service=(SaveAddressCallback)context;
         String tokenValue=Utils.getPrefString(context,"Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("addres_line_1", address1);
@@ -100,7 +99,6 @@ public class SaveAddressService {
         final OnEditAddressCallback service=(OnEditAddressCallback)context;
         String tokenValue=Utils.getPrefString(context,"Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("addres_line_1", address1);
@@ -167,7 +165,6 @@ public class SaveAddressService {
         final OnEditAddressCallback service=(OnEditAddressCallback)context;
         String tokenValue=Utils.getPrefString(context,"Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("addres_line_1", address1);

@@ -31,7 +31,6 @@ public class SavedAddressDeleteService {
 
         String token = Utils.getPrefString(context, "Shop-Token");
         String user_session = Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
 
         logger.e("service=" + service);
         logger.e("client=" + client);

@@ -29,7 +29,6 @@ public class SavedCartDeleteService {
 
         String token = Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session=Utils.getPrefString(fragment.getContext(),"User-Session");
-        Utils.getPrefString(fragment.getContext(),"App-Version");
 
         logger.e("service=" + service);
         logger.e("client=" + client);

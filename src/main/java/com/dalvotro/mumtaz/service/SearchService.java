@@ -36,7 +36,6 @@ public class SearchService {
         final OnSearchService service=(OnSearchService)context;
         String tokenValue=Utils.getPrefString(context,"Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
 
         client.addHeader("Shop-Token",tokenValue);
         client.addHeader("User-Session",userValue);

@@ -35,7 +35,6 @@ public class ShopNearService {
         logger.e("Context"+context);
         String tokenValue=Utils.getPrefString(context, "Shop-Token");
         String userValue=Utils.getPrefString(context,"User-Session");
-        Utils.getPrefString(context,"App-Version");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);

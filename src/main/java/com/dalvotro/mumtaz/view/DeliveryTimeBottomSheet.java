@@ -8,7 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,11 +112,7 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
         // IndexOutOfBoundsException.
         List<DeliveryTimeEntity> todayEntities=entities.get(0).getToday();
         List<DeliveryTimeEntity> tomorrowEntities=entities.get(0).getTomorrow();
-        Time today = new Time();
-        today.setToNow();
-        String d=String.valueOf(today.toString());
         Date d1 = Calendar.getInstance().getTime();
-        long milisecond = d1.getTime();
         long min = d1.getMinutes();
          Calendar cal = Calendar.getInstance();
         // Calendar.HOUR runs 0 to 11, so 12:30 pm gives hour 0.
@@ -138,7 +133,6 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
         // Minutes are not zero-padded, so 9:05 pm becomes "9:5 pm". The "hh:mm a" parse below
         // still reads this as 9:05.
         String current_time=String.valueOf(hour)+":"+String.valueOf(min)+" "+ampm;
-        String current_time_string=String.valueOf(hour)+"."+String.valueOf(min);
         logger.e("currrent time"+current_time);
         logger.e("currrent time without ampm"+current_time);
         logger.e("inside OnDeliveryTimeServiceSuccess");
@@ -157,9 +151,8 @@ public class DeliveryTimeBottomSheet extends BottomSheetDialogFragment implement
                 // A slot must look like "9.00am-10.00am". Only the end part is used, becoming
                 // "10:00 am" after the replacements below. A slot without "-" throws
                 // ArrayIndexOutOfBoundsException.
-                String[] s1=time_slot.split("-");
-                String time_1=s1[0];
-                String time_2=s1[1];
+                String[] slot_parts=time_slot.split("-");
+                String time_2=slot_parts[1];
                 String time_service_colon= time_2.replace('.',':');
                 String valid_time="";
                 // If the end part holds neither "am" nor "pm", the text is left as is. The parse
