@@ -169,9 +169,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 			}
 
 		}
-		AddressViewHolder MessageViewHolder = new AddressViewHolder(itemView);
+		AddressViewHolder viewHolder = new AddressViewHolder(itemView);
 
-		return MessageViewHolder;
+		return viewHolder;
 	}
 
 	public class AddressViewHolder extends RecyclerView.ViewHolder {

@@ -39,9 +39,9 @@ public class ChangeGrocerAdapter extends RecyclerView.Adapter<ChangeGrocerAdapte
 		View itemView = LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.change_grocer_list_item, viewGroup, false);
 
-		ChangeGrocerViewHolder cartViewHolder = new ChangeGrocerViewHolder(itemView);
+		ChangeGrocerViewHolder viewHolder = new ChangeGrocerViewHolder(itemView);
 
-		return cartViewHolder;
+		return viewHolder;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class DeliveryTimeAdapter extends RecyclerView.Adapter<DeliveryTimeAdapte
 	public String selectedtime;
 	private Logger logger;
 
-	public DeliveryTimeAdapter(List<DeliveryTimeEntity> deliveryTimeEntity, Context context, boolean dateflag) {
-		this.deliveryTimeEntities = deliveryTimeEntity;
+	public DeliveryTimeAdapter(List<DeliveryTimeEntity> deliveryTimeEntities, Context context, boolean dateflag) {
+		this.deliveryTimeEntities = deliveryTimeEntities;
 		this.context = context;
 		DeliveryTimeAdapter.dateflag=dateflag;
 		logger = new Logger("RADIX_APP", getClass());

@@ -84,11 +84,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 				// Both statuses report the same entity. The context must implement
 				// MyOrderCallBack.
 				if(entity.getStatus().equals("1")){
-					MyOrderCallBack cartCallBack = (MyOrderCallBack) context;
-					cartCallBack.onMyOrderItemSelected(myOrderEntities.get(position));
+					MyOrderCallBack myOrderCallBack = (MyOrderCallBack) context;
+					myOrderCallBack.onMyOrderItemSelected(myOrderEntities.get(position));
 				}else{
-					MyOrderCallBack cartCallBack = (MyOrderCallBack) context;
-					cartCallBack.onMyOrderItemSelected(myOrderEntities.get(position));
+					MyOrderCallBack myOrderCallBack = (MyOrderCallBack) context;
+					myOrderCallBack.onMyOrderItemSelected(myOrderEntities.get(position));
 
 				}
 			}

@@ -55,11 +55,11 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private TextView tvEditQuantity;
     private EditText etEditQty;
 
-    public ShoppingBagAdapter(List<CartItemEntity> cartItemEntities, Context context, ShoppingBagFragment activity,boolean fromsavedproduct) {
+    public ShoppingBagAdapter(List<CartItemEntity> cartItemEntities, Context context, ShoppingBagFragment fragment,boolean fromsavedcart) {
         this.cartItemEntities = cartItemEntities;
         this.context = context;
-        this.fragment = activity;
-        this.fromsavedcart = fromsavedproduct;
+        this.fragment = fragment;
+        this.fromsavedcart = fromsavedcart;
         log = new Logger("RADIX_APP",this.getClass());
 
     }
@@ -152,14 +152,14 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             else
                             {
-                                float loose_itemPrice=0,unit_price=0,itemqty=0,changeitem_price=0,old_looseprice=0;
+                                float loose_itemPrice=0,unit_price=0,itemqty=0,new_qty=0,old_looseprice=0;
                                 boolean qty_status = false;
                                 unit_price = Float.parseFloat( cartItemEntities.get(position).getPrice()) ;
                                 Log.e("c,lck","unit_price"+String.valueOf(unit_price));
                                 itemqty = Float.parseFloat( cartItemEntities.get(position).getQuantity());
                                 Log.e("c,lck","itemqty"+String.valueOf(itemqty));
-                                changeitem_price= Float.parseFloat(etEditQty.getText().toString());
-                                Log.e("c,lck","changeitem_price"+String.valueOf(changeitem_price));
+                                new_qty= Float.parseFloat(etEditQty.getText().toString());
+                                Log.e("c,lck","changeitem_price"+String.valueOf(new_qty));
                                 old_looseprice = unit_price*itemqty;
                                 Log.e("c,lck","old_looseprice"+String.valueOf(old_looseprice));
                                 // The price passed on is the unit price times the size of the
@@ -168,16 +168,16 @@ public class ShoppingBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // 40, old quantity 2.5 and new 1.0, loose_itemPrice is 40 × 1.5 =
                                 // 60, old_looseprice is 100 and qty_status is true. Equal
                                 // quantities give 0 with qty_status true.
-                                if (itemqty>= changeitem_price)
+                                if (itemqty>= new_qty)
                                 {
-                                    loose_itemPrice = unit_price*(itemqty-changeitem_price);
+                                    loose_itemPrice = unit_price*(itemqty-new_qty);
                                     qty_status = true;
                                     Log.e("c,lck dialog qty grtr", "loose_itemPrice" + String.valueOf(loose_itemPrice));
 
                                 }
                                 else
                                 {
-                                    loose_itemPrice = unit_price*(changeitem_price-itemqty);
+                                    loose_itemPrice = unit_price*(new_qty-itemqty);
                                     Log.e("c,lck dialog qty lesr","loose_itemPrice"+String.valueOf(loose_itemPrice));
                                 }
                                 Log.e("c,lck","loose_itemPrice"+String.valueOf(loose_itemPrice));

@@ -29,8 +29,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private Context context;
     private ImageLoader imgLoader;
 
-    public SubCategoryAdapter(List<SubCategoryEntity> ssessionEntities, Context context) {
-        this.subCategoryEntities = ssessionEntities;
+    public SubCategoryAdapter(List<SubCategoryEntity> subCategoryEntities, Context context) {
+        this.subCategoryEntities = subCategoryEntities;
         this.context = context;
 
     }

@@ -59,12 +59,12 @@ public class CartService {
         logger.e("client=" + client);
         String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
         Log.e("app_version",app_version+"");
-        String cust_session_id = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String shop_token = Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session_id = Utils.getPrefString(fragment.getContext(), "User-Session");
         String buildversion = Utils.getPrefString(fragment.getContext(), "App-Version");
         logger.e("buildversion=" + buildversion);
 
-        client.addHeader("Shop-Token",cust_session_id);
+        client.addHeader("Shop-Token",shop_token);
         client.addHeader("User-Session",user_session_id);
         // The header is always "1.0". The stored App-Version read above only goes to the log.
         client.addHeader("App-Version", "1.0");
@@ -83,9 +83,9 @@ public class CartService {
                     if (response.getData_status_code() == 1) {
                         logger.e("inside getData_status_code=1");
                         logger.e(response.getData());
-                        List<CartEntity> cateoryEntities = jacksonParser.getCartSelectInfo(response.getData());
-                        logger.e("entity="+cateoryEntities);
-                        service.CartListCallbackSuccess(cateoryEntities);
+                        List<CartEntity> cartEntities = jacksonParser.getCartSelectInfo(response.getData());
+                        logger.e("entity="+cartEntities);
+                        service.CartListCallbackSuccess(cartEntities);
 
                     } else if (response.getData_status_code() == 0) {
                         logger.e("inside on failure");
@@ -125,14 +125,14 @@ public class CartService {
         logger.e("cartId==" + cartId);
 
         logger.e("Context" + context);
-           String cust_sessionid_Value = Utils.getPrefString(context, "Shop-Token");
+           String shop_token = Utils.getPrefString(context, "Shop-Token");
            String user_session_Value = Utils.getPrefString(context, "User-Session");
         String buildversion = Utils.getPrefString(fragment.getContext(), "App-Version");
 
         logger.e("buildversion=" + buildversion);
         String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
         Log.e("app_version",app_version+"");
-        client.addHeader("Shop-Token", cust_sessionid_Value);
+        client.addHeader("Shop-Token", shop_token);
         client.addHeader("User-Session", user_session_Value);
         client.addHeader("App-Version", "1.0");
         client.get(fragment.getContext(), "https://www.shop.example/store/index.php/consumer/cart/" + cartId, new AsyncHttpResponseHandler() {
@@ -146,10 +146,10 @@ public class CartService {
                     // Statuses 0 and -1 both go to the failure callback with the response. Other codes
                     // get no callback.
                     if (response.getData_status_code() == 1) {
-                        List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
+                        List<CartItemEntity> cartItemEntities = jacksonParser.getCartItemList(response.getData());
                         logger.e("getCategoryList(response.getData()=" +String.valueOf(jacksonParser.getCartItemList(response.getData())));
-                        logger.e("entityList="+cateoryEntities);
-                        service.onGetCartServiceSuccess(cateoryEntities);
+                        logger.e("entityList="+cartItemEntities);
+                        service.onGetCartServiceSuccess(cartItemEntities);
 
                     } else if (response.getData_status_code() == 0) {
                         service.onGetCartServiceFailure(response);
@@ -177,14 +177,14 @@ public class CartService {
     public void getSavedCartDetails(final Fragment fragment, Context context, String cart_id) {
          logger.e("inside getall category");
          final OnGetSavedCartCallback service = (OnGetSavedCartCallback) fragment;
-        String cust_sessionid_Value = Utils.getPrefString(context, "Shop-Token");
+        String shop_token = Utils.getPrefString(context, "Shop-Token");
         String user_session_Value = Utils.getPrefString(context, "User-Session");
         String buildversion = Utils.getPrefString(context, "App-Version");
          String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
         logger.e("buildversion=" + buildversion);
         logger.e(String.valueOf(cart_id));
          Log.e("app_version",app_version+"");
-        client.addHeader("Shop-Token", cust_sessionid_Value);
+        client.addHeader("Shop-Token", shop_token);
         client.addHeader("User-Session", user_session_Value);
         client.addHeader("App-Version", "1.0");
         client.get(fragment.getContext(), "https://www.shop.example/store/index.php/consumer/get_saved_cart/" + cart_id, new AsyncHttpResponseHandler() {
@@ -196,9 +196,9 @@ public class CartService {
                 if (response != null) {
                     logger.e("response=" + response.getData());
                     if (response.getData_status_code() == 1) {
-                        List<CartItemEntity> cateoryEntities = jacksonParser.getCartItemList(response.getData());
-                        logger.e("entityList="+cateoryEntities);
-                        service.onGetSavedCartServiceSuccess(cateoryEntities);
+                        List<CartItemEntity> cartItemEntities = jacksonParser.getCartItemList(response.getData());
+                        logger.e("entityList="+cartItemEntities);
+                        service.onGetSavedCartServiceSuccess(cartItemEntities);
 
                     } else if (response.getData_status_code() == 0) {
                         service.onGetSavedCartServiceFailure(response);
@@ -226,14 +226,14 @@ public class CartService {
     public void saveCart(final Fragment fragment,String cartname,String cart_id,String changeproduct) {
         logger.e("inside savecartname service");
          final OnSaveCartCallback service = (OnSaveCartCallback) fragment;
-         String cust_sessionid_Value = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+         String shop_token = Utils.getPrefString(fragment.getContext(), "Shop-Token");
          String user_session_Value = Utils.getPrefString(fragment.getContext(), "User-Session");
          String app_version = Utils.getPrefString(fragment.getContext(), "App-Version");
          logger.e("cartName=" + cartname);
          logger.e("cartId=" + cart_id);
          logger.e("changeproducts=" + changeproduct);
          Log.e("app_version",app_version+"");
-         client.addHeader("Shop-Token", cust_sessionid_Value);
+         client.addHeader("Shop-Token", shop_token);
          client.addHeader("User-Session", user_session_Value);
          client.addHeader("App-Version", "1.0");
          RequestParams requestParams = new RequestParams();
@@ -279,10 +279,10 @@ public class CartService {
     {
         logger.e("inside Update Cart service");
         final OnUpdateCartCallback service = (OnUpdateCartCallback) fragment;
-        String cust_sessionid_Value = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String shop_token = Utils.getPrefString(fragment.getContext(), "Shop-Token");
         String user_session_Value = Utils.getPrefString(fragment.getContext(), "User-Session");
         logger.e("cartId=" + cartId);
-         client.addHeader("Shop-Token", cust_sessionid_Value);
+         client.addHeader("Shop-Token", shop_token);
          client. addHeader("User-Session", user_session_Value);
          client.addHeader("App-Version", "1.0");
          RequestParams requestParams = new RequestParams();
@@ -298,8 +298,8 @@ public class CartService {
                     if (response.getData_status_code() == 1) {
                         // For status 1, the data is parsed as a CartIdEntity and handed to the
                         // callback.
-                        CartIdEntity entities=jacksonParser.get(response.getData(),CartIdEntity.class);
-                        service.onUpdateCartServiceSuccess(entities);
+                        CartIdEntity cartIdEntity=jacksonParser.get(response.getData(),CartIdEntity.class);
+                        service.onUpdateCartServiceSuccess(cartIdEntity);
                     }
                     else if (response.getData_status_code() == -1) {
                         service.onUpdateCartServiceFailure(response);

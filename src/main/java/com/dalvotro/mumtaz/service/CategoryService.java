@@ -80,10 +80,10 @@ public class CategoryService {
                     // Status 1 means success. Statuses 0 and -1 go to the failure callback with
                     // the response, and other codes get no callback.
                     if (response.getData_status_code() == 1) {
-                        List<CategoryEntity> cateoryEntities = jacksonParser.getCategoryList(response.getData());
+                        List<CategoryEntity> categoryEntities = jacksonParser.getCategoryList(response.getData());
                         logger.e("getCategoryList(response.getData()="+String.valueOf(jacksonParser.getCategoryList(response.getData())));
-                        logger.e("entityList="+cateoryEntities);
-                        service.onCategoryListServiceSuccess(cateoryEntities);
+                        logger.e("entityList="+categoryEntities);
+                        service.onCategoryListServiceSuccess(categoryEntities);
 
                     }
                     else if (response.getData_status_code() == 0) {
@@ -169,10 +169,10 @@ public class CategoryService {
                     logger.e("response=" + response.getData());
                     logger.e("Data_status_code=" + response.getData_status_code());
                     if (response.getData_status_code() == 1) {
-                        List<OfferCategoryEntity> cateoryEntities = jacksonParser.getOfferCategoryList(response.getData());
+                        List<OfferCategoryEntity> offerCategoryEntities = jacksonParser.getOfferCategoryList(response.getData());
                         logger.e("getCategoryList(response.getData()=" +String.valueOf(jacksonParser.getOfferCategoryList(response.getData())));
-                        logger.e("entityList="+cateoryEntities);
-                        service.onOfferCategoryListServiceSuccess(cateoryEntities);
+                        logger.e("entityList="+offerCategoryEntities);
+                        service.onOfferCategoryListServiceSuccess(offerCategoryEntities);
 
                     }
                     else if (response.getData_status_code() == -1) {

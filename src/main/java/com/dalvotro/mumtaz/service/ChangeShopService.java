@@ -67,9 +67,9 @@ public class ChangeShopService {
                     // Statuses 0 and -1 go to the failure callback with the response. Other codes
                     // get no callback.
                     if (response.getData_status_code() == 1) {
-                        List<ChangeShopEntity> cateoryEntities = jacksonParser.getChangeShopList(response.getData());
-                        logger.e("entityList="+cateoryEntities);
-                        service.onChangeShopServiceSuccess(cateoryEntities);
+                        List<ChangeShopEntity> changeShopEntities = jacksonParser.getChangeShopList(response.getData());
+                        logger.e("entityList="+changeShopEntities);
+                        service.onChangeShopServiceSuccess(changeShopEntities);
 
                     }
                     else if (response.getData_status_code() == 0) {
@@ -118,9 +118,9 @@ public class ChangeShopService {
                     logger.e("response="+response.getData());
                     logger.e("Data_status_code="+response.getData_status_code());
                     if (response.getData_status_code() == 1) {
-                        List<ChangeShopEntity> cateoryEntities = jacksonParser.getChangeShopList(response.getData());
-                        logger.e("entityList="+cateoryEntities);
-                        service.onChangeShopServiceSuccess(cateoryEntities);
+                        List<ChangeShopEntity> changeShopEntities = jacksonParser.getChangeShopList(response.getData());
+                        logger.e("entityList="+changeShopEntities);
+                        service.onChangeShopServiceSuccess(changeShopEntities);
 
                     }
                     else if (response.getData_status_code() == 0) {

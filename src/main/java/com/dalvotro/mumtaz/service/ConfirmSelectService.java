@@ -66,11 +66,11 @@ public class ConfirmSelectService {
 							logger.e(response.getData_status_desc());
 							if (response.getData_status_code() == 1) {
 								logger.e("inside getData_status_code=1");
-								List<ConfirmShopSelectEntity> entity = jacksonParser
+								List<ConfirmShopSelectEntity> entities = jacksonParser
 										.getConfirmShopSelectInfo(response
 												.getData());
-								logger.e("entity=" + entity);
-								service.ConfirmShopSelectCallbackSuccess(entity);
+								logger.e("entity=" + entities);
+								service.ConfirmShopSelectCallbackSuccess(entities);
 							} else if (response.getData_status_code() == 0) {
 								logger.e("inside on failure");
 								service.ConfirmShopSelectCallbackFailure(response);

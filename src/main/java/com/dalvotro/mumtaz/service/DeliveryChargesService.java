@@ -51,11 +51,11 @@ public class DeliveryChargesService {
 						if (response != null) {
 							logger.e("response=" + response.getData());
 							if (response.getData_status_code() == 1) {
-								DeliveryChargesEntity entityList = (DeliveryChargesEntity) jacksonParser
+								DeliveryChargesEntity deliveryChargesEntity = jacksonParser
 										.get(response.getData(),
 												DeliveryChargesEntity.class);
-								logger.e("entityList=" + entityList);
-								service.onDeliveryChargesServiceSuccess(entityList);			
+								logger.e("entityList=" + deliveryChargesEntity);
+								service.onDeliveryChargesServiceSuccess(deliveryChargesEntity);			
 								}   else if (response.getData_status_code() == -1) {
 								service.onDeliveryChargesServiceFailure(response);
 							} else if (response.getData_status_code() == 0) {

@@ -69,12 +69,12 @@ public class DeliveryTimeService {
 						if (response != null) {
 							logger.e("response=" + response.getData());
 							if (response.getData_status_code() == 1) {
-								List<DeliveryDateEntity> DeliveryTimeEntityList = jacksonParser
+								List<DeliveryDateEntity> deliveryDateEntities = jacksonParser
 										.getTimeList(response.getData());
 
 								logger.e("DeliveryTimeEntityList="
-										+ DeliveryTimeEntityList);
-								service.OnDeliveryTimeServiceSuccess(DeliveryTimeEntityList);
+										+ deliveryDateEntities);
+								service.OnDeliveryTimeServiceSuccess(deliveryDateEntities);
 							} else if (response.getData_status_code() == 0) {
 								service.OnDeliveryTimeServiceFailure(response);
 							} else if (response.getData_status_code() == -1) {
@@ -130,12 +130,12 @@ public class DeliveryTimeService {
 						if (response != null) {
 							logger.e("response=" + response.getData());
 							if (response.getData_status_code() == 1) {
-								DeliveryDateEntity DeliveryTimeEntity = (DeliveryDateEntity) jacksonParser
+								DeliveryDateEntity deliveryDateEntity = jacksonParser
 										.get(response.getData(),
 												DeliveryDateEntity.class);
 								logger.e("DeliveryTimeEntityList="
-										+ DeliveryTimeEntity);
-								service.OnDeliveryTimeServiceSuccess(DeliveryTimeEntity);
+										+ deliveryDateEntity);
+								service.OnDeliveryTimeServiceSuccess(deliveryDateEntity);
 							} else if (response.getData_status_code() == -1) {
 								service.OnDeliveryTimeServiceFailure(response);
 							} else if (response.getData_status_code() == 0) {

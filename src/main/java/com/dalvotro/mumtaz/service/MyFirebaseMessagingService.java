@@ -61,46 +61,46 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-            Intent smsIntent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             if(need.contains("Main"))
             {
-                smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             else
             {
-                smsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            smsIntent.putExtra("need",need);
-            PendingIntent smsPendingIntent;
+            intent.putExtra("need",need);
+            PendingIntent pendingIntent;
         if(need.contains("Main"))
         {
              // Both branches use request code 1410 for the same activity, so they resolve to one
              // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras; FLAG_ONE_SHOT lets it fire
              // only once.
-             smsPendingIntent = PendingIntent.getActivity(this, 1410, smsIntent, PendingIntent.FLAG_ONE_SHOT);
+             pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
         }
         else
         {
-            smsPendingIntent = PendingIntent.getActivity(this, 1410, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
             // The sound plays from the bundled raw resource.
             Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
-            NotificationCompat.Builder smsNotificationBulder =
-                    (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_icon)
                             .setContentTitle(remoteMessage.getNotification().getTitle())
                             .setContentText(remoteMessage.getNotification().getBody())
                             .setAutoCancel(true)
                             .setSound(soundUri)
-                            .setContentIntent(smsPendingIntent);
+                            .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager
                     = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 1410 makes each new message replace the previous notification instead
             // of stacking.
-            notificationManager.notify(1410, smsNotificationBulder.build());
+            notificationManager.notify(1410, notificationBuilder.build());
 
 
 

@@ -41,11 +41,11 @@ public class OrderDetailsService {
      * Posts the order id to the pendingorder_to_currentcart endpoint. The fragment must implement
      * OnUpdateOrderCallback, or the cast throws ClassCastException before any request is sent.
      */
-    public void updateOrder(final Fragment context, final String orderid){
+    public void updateOrder(final Fragment fragment, final String orderid){
         logger.e("inside Update Order service");
-        final OnUpdateOrderCallback service = (OnUpdateOrderCallback) context;
-        String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
-        String userValue = Utils.getPrefString(context.getContext(), "User-Session");
+        final OnUpdateOrderCallback service = (OnUpdateOrderCallback) fragment;
+        String tokenValue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String userValue = Utils.getPrefString(fragment.getContext(), "User-Session");
 
         logger.e("orderid=" + orderid);
 
@@ -60,7 +60,7 @@ public class OrderDetailsService {
 
 
         // Executing POST request
-        client.post(context.getContext(), "https://www.grocery.example/shop/index.php/consumer/" +
+        client.post(fragment.getContext(), "https://www.grocery.example/shop/index.php/consumer/" +
                 "pendingorder_to_currentcart", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
@@ -95,20 +95,20 @@ public class OrderDetailsService {
      * The id is appended to the path as given, so id "15" requests .../myorder_detailsdelchrg/15.
      * A null id becomes the text "null".
      */
-    public void get(final MyOrderDetailsFragment context, final String id){
+    public void get(final MyOrderDetailsFragment fragment, final String id){
         logger.e("inside get function");
         logger.e("Order id==" + id);
 
-        String user_session = Utils.getPrefString(context.getContext(), "User-Session");
-        String tokenvalue = Utils.getPrefString(context.getContext(), "Shop-Token");
+        String user_session = Utils.getPrefString(fragment.getContext(), "User-Session");
+        String tokenvalue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
 
         client.addHeader("User-Session", user_session);
         client.addHeader("Shop-Token", tokenvalue);
         client.addHeader("App-Version", "1.0");
 
         // No cast is needed here, because MyOrderDetailsFragment is itself the callback.
-        final OnOrderDetailService service = context;
-        client.get(context.getContext(), "https://www.grocery.example/shop/index.php/consumer/" +
+        final OnOrderDetailService service = fragment;
+        client.get(fragment.getContext(), "https://www.grocery.example/shop/index.php/consumer/" +
                 "myorder_detailsdelchrg/" + id, new AsyncHttpResponseHandler() {
 
             @Override

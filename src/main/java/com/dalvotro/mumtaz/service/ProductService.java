@@ -39,12 +39,12 @@ public class ProductService {
      * The fragment must implement OnProductListService, otherwise the cast fails before the
      * request is made.
      */
-    public void getAll( Fragment context, String categoryID, String subcat_id){
+    public void getAll( Fragment fragment, String categoryID, String subcat_id){
         logger.e("inside getall products");
-        final OnProductListService service = (OnProductListService) context;
+        final OnProductListService service = (OnProductListService) fragment;
 
-        String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
-        String userValue = Utils.getPrefString(context.getContext(), "User-Session");
+        String tokenValue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String userValue = Utils.getPrefString(fragment.getContext(), "User-Session");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
@@ -52,7 +52,7 @@ public class ProductService {
         logger.e("Url+/consumer/products_list_batV2/");
         // The path is built by plain concatenation: category "3" with subcategory "7" gives
         // .../products_list_batV2/3/7. Values are not URL-encoded, and null becomes "null".
-        client.get(context.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "products_list_batV2/" +categoryID+ "/" + subcat_id, new AsyncHttpResponseHandler() {
+        client.get(fragment.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "products_list_batV2/" +categoryID+ "/" + subcat_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 logger.e("onSuccess=");
@@ -84,14 +84,14 @@ public class ProductService {
 
     // GET Products List Service, one batch after the given count
 
-    public void getAll_batch(Fragment context, String categoryID, String subcat_id, int batNo){
+    public void getAll_batch(Fragment fragment, String categoryID, String subcat_id, int batNo){
         logger.e("inside getall products");
         // This requires OnProductListBatchService, an interface separate from getAll's, so one
         // fragment can implement both.
-        final OnProductListBatchService service = (OnProductListBatchService) context;
+        final OnProductListBatchService service = (OnProductListBatchService) fragment;
 
-        String tokenValue = Utils.getPrefString(context.getContext(), "Shop-Token");
-        String userValue = Utils.getPrefString(context.getContext(), "User-Session");
+        String tokenValue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
+        String userValue = Utils.getPrefString(fragment.getContext(), "User-Session");
 
         client.addHeader("Shop-Token", tokenValue);
         client.addHeader("User-Session", userValue);
@@ -99,7 +99,7 @@ public class ProductService {
 
         // batNo becomes a third path segment: category "3", subcategory "7" and batNo 2 give
         // .../products_list_batV2/3/7/2.
-        client.get(context.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "products_list_batV2/" +categoryID+ "/" + subcat_id + "/"+ batNo, new AsyncHttpResponseHandler() {
+        client.get(fragment.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "products_list_batV2/" +categoryID+ "/" + subcat_id + "/"+ batNo, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 logger.e("onSuccess=");

@@ -29,19 +29,19 @@ public class ProfileService {
         jacksonParser = new JacksonParser<>();
     }
 
-    public void getAll(Fragment context){
+    public void getAll(Fragment fragment){
         Log.e("MyOrderService", "inside getAll");
 
         // The cast throws ClassCastException if the fragment does not implement OnProfileService.
-        final OnProfileService service = (OnProfileService) context;
-        String user_session = Utils.getPrefString(context.getContext(), "User-Session");
-        String tokenvalue = Utils.getPrefString(context.getContext(), "Shop-Token");
+        final OnProfileService service = (OnProfileService) fragment;
+        String user_session = Utils.getPrefString(fragment.getContext(), "User-Session");
+        String tokenvalue = Utils.getPrefString(fragment.getContext(), "Shop-Token");
 
         client.addHeader("User-Session", user_session);
         client.addHeader("Shop-Token", tokenvalue);
         client.addHeader("App-Version", "1.0");
 
-        client.get(context.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "profile_details", new AsyncHttpResponseHandler() {
+        client.get(fragment.getContext(), "https://www.grocery.example/shop/index.php/consumer/" + "profile_details", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
@@ -52,9 +52,9 @@ public class ProfileService {
                     // Status 1 parses the profile from getData. Both -1 and 0 fail with the
                     // response, while any other code, or a null response, reaches no callback.
                     if (serviceResponse.getData_status_code() == 1) {
-                        ProfileEntity entities = jacksonParser.get(serviceResponse.getData(), ProfileEntity.class);
+                        ProfileEntity profileEntity = jacksonParser.get(serviceResponse.getData(), ProfileEntity.class);
                         Log.e("ProifleService", "onSuccess Function" + binaryData.toString());
-                        service.OnProfileServiceSuccess(entities);
+                        service.OnProfileServiceSuccess(profileEntity);
                     } else if (serviceResponse.getData_status_code() == -1) {
                         Log.e("ProifleService", "response.getData_status_code()" + serviceResponse.getData_status_code());
                         service.OnProfileServiceFailure(serviceResponse);
