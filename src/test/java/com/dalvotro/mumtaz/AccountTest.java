@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account and shop-choice jobs, each from its start as a user goes through it. */
+/** The account and shop-choice screens, each from its start as a user goes through it. */
 public class AccountTest extends AppTestBase {
 
     /** Form checks send nothing, a wrong password gets the server's refusal, the right one opens the shop. */

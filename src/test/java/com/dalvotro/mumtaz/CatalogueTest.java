@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The catalogue jobs: home, categories, product lists, the product view, search, favourites and offers. */
+/** The catalogue screens: home, categories, product lists, the product view, search, favourites and offers. */
 public class CatalogueTest extends AppTestBase {
     /** Home lists MTZ1's five categories; the offer badge counts its 11 offer products, the cart badge 0. */
     @Test

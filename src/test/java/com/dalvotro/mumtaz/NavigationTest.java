@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the catalogue jobs rest on: MainActivity's back codes and the two searches. */
+/** The rules the catalogue screens rest on: MainActivity's back codes and the two searches. */
 public class NavigationTest extends AppTestBase {
 
     /** Codes 0, 6 and 7 (home, favourites, offer categories) have no back case: back asks to exit; with the drawer open it only closes it. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the account jobs rest on: preferences, the answer envelope and its status codes. */
+/** The rules the account screens rest on: preferences, the answer envelope and its status codes. */
 public class RulesTest extends AppTestBase {
 
     /** Absent keys read "" and 0; a value put through one screen is read through any other Context. */

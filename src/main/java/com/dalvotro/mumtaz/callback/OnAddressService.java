@@ -6,10 +6,7 @@ import com.dalvotro.mumtaz.entity.ServiceResponse;
 import java.util.List;
 
 public interface OnAddressService {
-	/**
-	 * The parameter is a List, whatever its singular name suggests.
-	 */
-	void onAddressServiceSuccess(List<AddressEntity> addressEntity);
+	void onAddressServiceSuccess(List<AddressEntity> addressList);
 
 	void onAddressServiceFailure();
 

@@ -6,7 +6,7 @@ import com.dalvotro.mumtaz.entity.ServiceResponse;
 import java.util.List;
 
 public interface OnDeliveryTimeService {
-	void OnDeliveryTimeServiceSuccess(List<DeliveryDateEntity> entity);
+	void OnDeliveryTimeServiceSuccess(List<DeliveryDateEntity> deliveryDateList);
 
 	/**
 	 * Both failure overloads are abstract and must each be implemented.
